@@ -1,0 +1,5 @@
+package io.sweety.chat.tools;
+
+public class HomeBottomTabStyleSwitcher {
+
+}

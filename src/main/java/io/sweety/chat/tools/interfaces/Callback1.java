@@ -1,0 +1,8 @@
+package io.sweety.chat.tools.interfaces;
+
+/**
+ * 单参数回调
+ */
+public interface Callback1<T> {
+    void callback(T t);
+}
