@@ -2,7 +2,8 @@
 # Android build steps that Maven has no plugin for here, called by pom.xml:
 #   resources - unpack the AARs, merge their classes into target/aar-ext/aar-classes.jar (javac's
 #               -extdirs), make R with aapt from the app's and the AARs' resources, and pack the
-#               resources that Robolectric reads (target/app.ap_);
+#               resources that Robolectric reads (target/app.ap_); a pre-AndroidX AAR is jetified
+#               first (build/jetify.py);
 #   kotlin    - compile src/main/java (Kotlin, with the kotlin-android-extensions plugin) into target/classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -14,7 +15,8 @@ unpack() {
   mkdir -p "$T/aar" "$T/aar-ext" "$T/aar-cls" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
   for f in "$T"/aars/*.aar; do
     local d="$T/aar/$(basename "$f" .aar)"
-    unzip -qqo "$f" -d "$d" -x 'jni/*' 'assets/*'
+    unzip -qqo "$f" -d "$d"
+    case "$d" in */refresh-layout-kernel-*) python3 build/jetify.py "$d/classes.jar" "$d/jetified.jar" && mv "$d/jetified.jar" "$d/classes.jar" ;; esac
     unzip -qqo "$d/classes.jar" -d "$T/aar-cls" -x 'META-INF/*'
   done
   (cd "$T/aar-cls" && jar cf "$T/aar-ext/aar-classes.jar" .)
@@ -44,7 +46,7 @@ kotlin() {
   local cp; cp="$(cat "$T/classpath.txt"):$T/aar-ext/aar-classes.jar"
   java -Xmx2g -cp "$(ls "$T"/kotlinc/*.jar | grep -v android-extensions | tr '\n' ':')" \
     org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
-    -Xskip-metadata-version-check -Xplugin="$(ls "$T"/kotlinc/kotlin-android-extensions-*.jar)" \
+    -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xplugin="$(ls "$T"/kotlinc/kotlin-android-extensions-*.jar)" \
     -P plugin:org.jetbrains.kotlin.android:package=io.sweety.chat \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
     -classpath "$cp" -d "${KOTLIN_OUT:-$T/classes}" src/main/java "$T/generated-sources/r" stubs/sdk stubs/server/java
