@@ -17,9 +17,9 @@ unpack() {
     local d="$T/aar/$(basename "$f" .aar)"
     unzip -qqo "$f" -d "$d"
     case "$d" in */refresh-layout-kernel-*) python3 build/jetify.py "$d/classes.jar" "$d/jetified.jar" && mv "$d/jetified.jar" "$d/classes.jar" ;; esac
-    unzip -qqo "$d/classes.jar" -d "$T/aar-cls" -x 'META-INF/*'
+    unzip -qqo "$d/classes.jar" -d "$T/aar-cls"
   done
-  (cd "$T/aar-cls" && jar cf "$T/aar-ext/aar-classes.jar" .)
+  rm -rf "$T/aar-cls/META-INF" && (cd "$T/aar-cls" && jar cf "$T/aar-ext/aar-classes.jar" .)
 }
 
 r() {

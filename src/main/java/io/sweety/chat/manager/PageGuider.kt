@@ -27,7 +27,7 @@ import org.torletor.core.widgets.bottomdialog.MenuBean
 object PageGuider {
     @JvmStatic
     fun postFeed(context: Context) {
-        BottomMenuDialog.Builder(context)
+        BottomMenuDialog.Builder<CharSequence>(context)
                 .setDataList(listOf("发表照片", "发表视频"), ContentConverter { MenuBean(it) })
                 .setOnItemClickListener(object : BottomMenuDialog.Builder.OnItemClickListener<CharSequence> {
                     override fun onItemClick(item: CharSequence?, position: Int) {
@@ -71,7 +71,7 @@ object PageGuider {
     @JvmStatic
     fun userDetailsFromVipList(context: Context, userId: String?) {
         // Non-VIP users get the VIP card page instead, and the userId is dropped.
-        if(isNotVip()) {
+        if(isNotVip) {
             buyVipCard(context)
         } else {
             userDetails(context, userId)

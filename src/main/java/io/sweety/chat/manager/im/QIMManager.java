@@ -86,6 +86,7 @@ public final class QIMManager {
 		RongMentionManager.getInstance().setGroupMembersProvider(GroupMembersProvider2.get());
 		RongCallKit.setGroupMemberProvider(GroupMembersProvider.get());
 		RongIM.setConversationClickListener(QConversationClickListener.get());
+		RongIM.setLocationProvider(QLocationProvider.get());
 		QExtensionModuleManager.get().registerModules();
 		// instantiating the observer registers it on the IM event bus
 		IMInternalEventObserver.get();

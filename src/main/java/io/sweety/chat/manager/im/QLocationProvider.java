@@ -22,7 +22,7 @@ public class QLocationProvider implements RongIM.LocationProvider {
         // Opens the picker. The chosen point and the map snapshot file, turned into a Uri, go back
         // through callback as a LocationMessage.
         QIMLocationPickActivity.start(context, (latitude, longitude, poi, mapImage) -> {
-            callback.onSuccess(LocationMessage.obtain(longitude, latitude, poi, FileUtils.getUri(context, mapImage)));
+            callback.onSuccess(LocationMessage.obtain(latitude, longitude, poi, FileUtils.getUri(context, mapImage)));
         });
     }
 }

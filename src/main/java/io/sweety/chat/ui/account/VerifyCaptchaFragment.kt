@@ -139,7 +139,7 @@ class VerifyCaptchaFragment
     override fun lazyLoad() = Unit
 
     private fun verifyCaptcha() {
-        val captcha = ArrayUtils.toString(input, null, object : ContentConverter<String> {
+        val captcha = ArrayUtils.toString(input, null, object : ContentConverter<String, String> {
             override fun convert(t: String?): String? = t
         })
 

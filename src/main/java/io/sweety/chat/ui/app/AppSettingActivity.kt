@@ -26,7 +26,7 @@ class AppSettingActivity : BaseMvpActivity<AppContract.AppSettingView, AppSettin
 
     override fun initView() {
         findViewById<TextView>(R.id.tvVersion).text = "1.0.2"
-        if (isNotVip()) {
+        if (isNotVip) {
             // Grey out and disable privacy settings for non-VIP users
             findViewById<TextView>(R.id.privacySetting).setBackgroundColor(0xFFF7F7F7.toInt())
             findViewById<TextView>(R.id.privacySetting).disable()
@@ -46,9 +46,9 @@ class AppSettingActivity : BaseMvpActivity<AppContract.AppSettingView, AppSettin
                     R.id.serviceSupport -> PageGuider.customerService(this@AppSettingActivity)
                     R.id.accountSet -> DestroyAccountActivity.start(context)
                     R.id.exitLogin -> {
-                        // presenter.logout is passed as leftCallback, so it runs only after this
+                        // presenter.logout is passed as confirm, so it runs only after this
                         // confirmation is accepted.
-                        alert(this@AppSettingActivity, content = "确认退出登录?", leftCallback = {
+                        alert(this@AppSettingActivity, content = "确认退出登录?", confirm = {
                             presenter.logout()
                         })
                     }

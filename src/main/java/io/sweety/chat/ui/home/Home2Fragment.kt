@@ -48,7 +48,7 @@ class Home2Fragment : BaseMvpFragment<HomeContract.Home2View, Home2Presenter>(),
     override fun initView() {
         // 轮播
         banner.setIndicator(CircleIndicator(context))
-        banner.adapter = bannerAdapter
+        (banner as com.youth.banner.Banner<Banner, FeedBannerAdapter>).setAdapter(bannerAdapter)
         // Ties the carousel to this fragment's lifecycle.
         banner.addBannerLifecycleObserver(this)
 

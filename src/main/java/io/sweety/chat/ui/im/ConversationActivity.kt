@@ -117,6 +117,7 @@ class ConversationActivity : BaseMvpActivity<IMContract.ConversationView, Conver
     }
 
     private fun getUserInfo() {
+        if (isPrivateChatMode()) targetId?.let { presenter.getUserDetail(it) }
     }
 
     override fun initData() {

@@ -78,7 +78,7 @@ class AlbumManagementActivity : BaseMvpActivity<UserContract.AlbumManagementView
                 toast("请选择需要操作的对象")
                 return@onClick
             }
-            alert(this, message = "确认删除所选的项目吗?") {
+            alert(this, content = "确认删除所选的项目吗?") {
                 // Selected items are dropped from the backing list before the full list is saved.
                 for (media in adapter.selectedMedias) {
                     medias.remove(media)
@@ -102,7 +102,7 @@ class AlbumManagementActivity : BaseMvpActivity<UserContract.AlbumManagementView
         medias.addAll(loggedUser.photos)
         adapter.setAlbumEditCallback(object : AlbumManagementAdapter.AlbumEditCallback {
             override fun onAddAlbumMedia(availableCount: Int) {
-                BottomMenuDialog.Builder(context)
+                BottomMenuDialog.Builder<CharSequence>(context)
                         .setDataList(listOf("选择照片", "选择视频"), ContentConverter {
                             MenuBean(it)
                         })
@@ -171,7 +171,7 @@ class AlbumManagementActivity : BaseMvpActivity<UserContract.AlbumManagementView
         cancel.visibleOrGone(mode == Mode.Edit)
         bottomBar.visibleOrGone(mode == Mode.Edit)
 
-        adapter.editMode = mode == Mode.Edit
+        adapter.setEditMode(mode == Mode.Edit)
 
         // The box is cleared each time edit mode opens so an earlier choice does not carry over.
         if (mode == Mode.Edit) {

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.WindowManager
 import io.sweety.chat.R
-import io.sweety.chat.kotlin.support.getScreenHeight
+import io.sweety.chat.kotlin.support.screenHeight
 import io.sweety.chat.kotlin.support.load
 import io.sweety.chat.ui.user.beans.TempAlbum
 import kotlinx.android.synthetic.main.fragment_setup_album.view.*
@@ -39,7 +39,7 @@ class SetupAlbumFragment : BaseDialogFragment() {
         // Set here because the dialog window exists by this point. The dialog fills the screen
         // width and the screen height.
         dialog?.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT  //设置窗口长宽
-        dialog?.window?.attributes?.height = getScreenHeight()
+        dialog?.window?.attributes?.height = screenHeight
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -27,17 +27,26 @@ class UnlockFeatureDialog private constructor(
      * Settings are public properties set directly, not through chained setters.
      */
     class Builder(val context: Context) {
-        var avatar: String? = null
-        var primaryText: CharSequence? = null
-        var secondaryText: CharSequence? = null
+        @JvmField var avatar: String? = null
+        @JvmField var primaryText: CharSequence? = null
+        @JvmField var secondaryText: CharSequence? = null
         var tertiaryText: CharSequence? = null
-        var descriptionText: CharSequence? = null
+        @JvmField var descriptionText: CharSequence? = null
 
-        var positiveBtnText: CharSequence? = null
-        var positiveCallback: ((Dialog) -> Unit)? = null
+        @JvmField var positiveBtnText: CharSequence? = null
+        @JvmField var positiveCallback: ((Dialog) -> Unit)? = null
 
-        var negativeBtnText: CharSequence? = null
-        var negativeCallback: ((Dialog) -> Unit)? = null
+        @JvmField var negativeBtnText: CharSequence? = null
+        @JvmField var negativeCallback: ((Dialog) -> Unit)? = null
+
+        fun setAvatar(avatar: String?) { this.avatar = avatar }
+        fun setPrimaryText(text: CharSequence?) { primaryText = text }
+        fun setSecondaryText(text: CharSequence?) { secondaryText = text }
+        fun setDescriptionText(text: CharSequence?) { descriptionText = text }
+        fun setPositiveBtnText(text: CharSequence?) { positiveBtnText = text }
+        fun setPositiveCallback(callback: ((Dialog) -> Unit)?) { positiveCallback = callback }
+        fun setNegativeBtnText(text: CharSequence?) { negativeBtnText = text }
+        fun setNegativeCallback(callback: ((Dialog) -> Unit)?) { negativeCallback = callback }
 
         fun build(): UnlockFeatureDialog {
             val dialog = UnlockFeatureDialog(context)

@@ -5,6 +5,7 @@ import io.rong.callkit.VideoPlugin;
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.CombineLocationPlugin;
 import io.rong.imkit.plugin.DefaultLocationPlugin;
 import io.rong.imkit.plugin.DestructPlugin;
@@ -55,11 +56,20 @@ public class QExtensionModule extends DefaultExtensionModule {
     }
 
     @Override
+    public List<IEmoticonTab> getEmoticonTabs() {
+        List<IEmoticonTab> tabs = super.getEmoticonTabs();
+        userEmotionTab = new UserEmotionTab(extension);
+        tabs.add(userEmotionTab);
+        return tabs;
+    }
+
+    @Override
     public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
         List<IPluginModule> pluginModules = super.getPluginModules(conversationType);
         IPluginModule locationPlugin = null;
         QVideoPlugin videoPlugin = null;
         QAudioPlugin audioPlugin = null;
+        QDestructPlugin destructPlugin = null;
         // Iterator removal lets the list shrink during the loop; each module may match only one
         // check, since a second remove() on the same element throws IllegalStateException.
         for (Iterator<IPluginModule> iterator = pluginModules.iterator(); iterator.hasNext(); ) {
@@ -88,9 +98,10 @@ public class QExtensionModule extends DefaultExtensionModule {
                 iterator.remove();
                 locationPlugin = new QDefaultLocationPlugin();
             }
-            // The destruct plugin is removed and never added back here.
+            // The destruct plugin is swapped for QDestructPlugin (VIP only).
             if (module instanceof DestructPlugin) {
                 iterator.remove();
+                destructPlugin = new QDestructPlugin();
             }
         }
         // Image and file buttons are added even when the base list had none.
@@ -107,6 +118,9 @@ public class QExtensionModule extends DefaultExtensionModule {
             pluginModules.add(audioPlugin);
         }
         pluginModules.add(new QSightPlugin());
+        if (destructPlugin != null) {
+            pluginModules.add(destructPlugin);
+        }
 
         if (conversationType == Conversation.ConversationType.CHATROOM) {
             // The red envelope button appears only in chat rooms.

@@ -43,7 +43,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<ViewHolder> {
             });
             return holder;
         } else {
-            PhotoHolder holder = new PhotoHolder(inflater.inflate(R.layout.item_avatar_edit_add, parent, false));
+            PhotoHolder holder = new PhotoHolder(inflater.inflate(R.layout.item_avatar_edit, parent, false));
             holder.itemView.setOnClickListener(view -> {
                 FastClickDetector.detect(() -> {
                     int position = holder.getAdapterPosition();

@@ -14,7 +14,7 @@ import org.torletor.core.network.utils.NoneParam;
 public class AppSettingPresenter extends BasePresenter<AppContract.AppSettingView> {
 
     public void logout() {
-        Pair<String, Map<String, String>> pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
         getView().showLoading("退出登录");
         addTask(RetrofitUtil.service().logout(pair.first, pair.second), new Consumer<String>() {

@@ -32,6 +32,7 @@ public class DestroyAccountPresenter extends BasePresenter<AppContract.DestroyAc
         JSONReqParams params = JSONReqParams.construct().put("validateCode", validateCode);
         getView().showInvisibleLoading();
         addTask(RetrofitUtil.service().destroyAccount(params.getEncryptedJSONString(), params.getMap()), respond -> {
+            getView().hideInvisibleLoading();
             StringRespond res = StringRespond.parse(respond, getView());
             // On failure only the server message shows and the callback is skipped. Callers cannot
             // assume the account was removed.

@@ -17,7 +17,7 @@ import org.torletor.core.network.utils.NoneParam;
 public class PrivacySettingPresenter extends BasePresenter<AppContract.PrivacySettingView> {
 
     public void getPrivacySetting() {
-        Pair<String, Map<String, String>> pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
         getView().showInvisibleLoading();
         addTask(RetrofitUtil.service().getPrivacySetting(pair.first, pair.second), respond -> {

@@ -83,7 +83,7 @@ class DiscoveryFragment : BaseHome1Fragment<Home1Contract.DiscoveryView, Discove
     }
 
     private fun setupPageHelper() {
-        pageHelper = PageHelper.inject(this).apply {
+        pageHelper = PageHelper.inject<ProfileUser>(this).apply {
             // pageHelper fills this same list, so the adapter sees the new rows once
             // notifyDataSetChanged runs.
             dataList = users

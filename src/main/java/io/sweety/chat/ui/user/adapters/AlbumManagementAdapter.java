@@ -50,16 +50,14 @@ public class AlbumManagementAdapter
                     return;
                 }
                 final QMedia media = this.medias.get(index);
-                // In edit mode, isReadedDestory mirrors the selection: 1 when selected, 0 when
-                // not. Only this holder is rebound, so just its tick icon refreshes.
+                // In edit mode a tap toggles the selection; the burn flag changes only in
+                // updateMediaState. Only this holder is rebound, so just its tick icon refreshes.
                 if (editMode) {
                     final String url = media.url;
                     if (selectionMap.containsKey(url)) {
                         this.selectionMap.remove(url);
-                        media.isReadedDestory = 0;
                     } else {
                         this.selectionMap.put(url, media);
-                        media.isReadedDestory = 1;
                     }
                     onBindViewHolder(holder, index);
                 } else {

@@ -1,0 +1,7 @@
+package io.sweety.chat.events;
+
+/**
+ * 退出登录
+ */
+public class LogoutEvent {
+}

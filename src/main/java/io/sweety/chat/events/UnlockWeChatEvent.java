@@ -1,0 +1,7 @@
+package io.sweety.chat.events;
+
+/**
+ * 解锁微信成功
+ */
+public class UnlockWeChatEvent {
+}

@@ -1,0 +1,111 @@
+package io.sweety.chat.ui.home.home3
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import extension.visibleOrGone
+import io.sweety.chat.R
+import io.sweety.chat.bean.constants.Users
+import io.sweety.chat.bean.user.ProfileUser
+import io.sweety.chat.kotlin.support.loadOriginal
+import io.sweety.chat.kotlin.support.onClick
+import io.sweety.chat.kotlin.support.setVipMark
+import io.sweety.chat.kotlin.support.textWithVisible
+import io.sweety.chat.manager.PageGuider
+import io.sweety.chat.tools.interfaces.Callback
+import io.sweety.chat.ui.home.home3.components.FavorPresenter
+import io.sweety.chat.ui.home.home3.components.Home3Contract
+import io.sweety.chat.widgets.FastPageHelper
+import kotlinx.android.synthetic.main.fragment_favor.*
+import org.torletor.core.adapter.FastAdapter
+import org.torletor.core.adapter.ViewHolder
+import org.torletor.core.base.mvp.BaseMvpFragment
+import org.torletor.core.base.mvp.MVPObservable
+
+private const val PRAISE_TYPE = "type"
+
+/**
+ * 赞列表, 与喜欢列表共用布局
+ *
+ * 需要带参数标识(赞我的 or 我赞的)
+ */
+class PraiseFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>(), Home3Contract.FavorView {
+    companion object {
+        @JvmStatic
+        fun newInstance(type: Int) = PraiseFragment().apply {
+            arguments = Bundle().apply { putInt(PRAISE_TYPE, type) }
+        }
+    }
+
+    private var type = TYPE_SUPPORT_ME
+    private val users by lazy { mutableListOf<ProfileUser>() }
+    private lateinit var pageHelper: FastPageHelper<ProfileUser>
+    private lateinit var adapter: FastAdapter<ProfileUser>
+
+    override fun init() {
+        super.init()
+        arguments?.run { type = getInt(PRAISE_TYPE) }
+        pageHelper = FastPageHelper.inject(this as MVPObservable)
+    }
+
+    override fun createPresenter() = FavorPresenter()
+
+    override fun setLayoutResource() = R.layout.fragment_favor
+
+    override fun initView() {
+        tv_like_empty_tips.text = if (isSupportMe()) "还没有人赞你" else "你还没有赞过别人"
+        tv_like_empty_desc.text = if (isSupportMe()) "完善资料更容易获得赞哦" else "快去给Ta点赞吧"
+        pageHelper.setData(users)
+        pageHelper.setDataStateLayout(stateLayout)
+        pageHelper.setRefreshLayout(refreshLayout)
+        pageHelper.setRequestDataCallback(object : FastPageHelper.RequestDataCallback {
+            override fun requestData() = getUsers()
+        })
+        adapter = object : FastAdapter<ProfileUser>(context, users, R.layout.item_favor_list) {
+            override fun onHolderCreated(holder: ViewHolder) {
+                holder.itemView.onClick {
+                    PageGuider.userDetails(it.context, users[holder.adapterPosition].userId)
+                }
+            }
+
+            override fun onBindHolderData(holder: ViewHolder, position: Int, user: ProfileUser) {
+                holder.findViewById<ImageView>(R.id.iv).loadOriginal(user.avatar)
+                holder.text(R.id.tvNickName, user.getNicknameForDisplay())
+                holder.findViewById<TextView>(R.id.tvNickName).setVipMark(user.isVip(), user.isFemale())
+                holder.text(R.id.tvAge, user.age.toString() + "岁")
+                holder.findViewById<View>(R.id.tvAge).visibleOrGone(user.age > 0)
+                holder.textWithVisible(R.id.tvJob, user.job)
+                holder.text(R.id.tvHeight, user.height.toString() + "cm")
+                holder.findViewById<View>(R.id.tvHeight).visibleOrGone(user.height > 0)
+                holder.text(R.id.tvWeight, user.weight.toString() + "kg")
+                holder.findViewById<View>(R.id.tvWeight).visibleOrGone(user.weight > 0)
+                holder.textWithVisible(R.id.tvCity, user.cityName)
+                holder.text(R.id.tvDistance, Users.convertDistance(user.distance))
+                holder.findViewById<View>(R.id.tvDistance).visibleOrGone(user.distance > 0)
+            }
+        }
+        recyclerview.adapter = adapter
+        recyclerview.layoutManager = LinearLayoutManager(context)
+    }
+
+    override fun initData() {}
+
+    override fun lazyLoad() {
+        stateLayout.showLoadingLayout()
+        getUsers()
+    }
+
+    private fun getUsers() {
+        if (isSupportMe()) presenter.getSupportMeList(pageHelper.page) else presenter.getISupportList(pageHelper.page)
+    }
+
+    private fun isSupportMe() = type == TYPE_SUPPORT_ME
+
+    override fun onGetUserLikeList(users: List<ProfileUser>) {
+        pageHelper.handleResultData(users, object : Callback {
+            override fun callback() = adapter.notifyDataSetChanged()
+        })
+    }
+}

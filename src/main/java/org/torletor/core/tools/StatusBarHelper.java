@@ -1,0 +1,8 @@
+package org.torletor.core.tools;
+
+public class StatusBarHelper {
+
+    public static int getStatusBarHeight() {
+        return ScreenHelper.getStatusBarHeight();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for RongCloud IMKit's io.rong.imkit.plugin.ImagePlugin: opens the system image picker (the picked image is not sent).
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+
+public class ImagePlugin implements IPluginModule {
+    @Override
+    public String obtainTitle(Context context) {
+        return "图片";
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension) {
+        currentFragment.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

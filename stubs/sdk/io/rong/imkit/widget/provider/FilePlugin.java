@@ -1,0 +1,26 @@
+// Stand-in for RongCloud IMKit's io.rong.imkit.widget.provider.FilePlugin: opens the system file picker (the picked file is not sent).
+package io.rong.imkit.widget.provider;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.plugin.IPluginModule;
+
+public class FilePlugin implements IPluginModule {
+    @Override
+    public String obtainTitle(Context context) {
+        return "文件";
+    }
+
+    @Override
+    public void onClick(Fragment currentFragment, RongExtension extension) {
+        currentFragment.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), 2);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
