@@ -43,6 +43,8 @@ PROPS
 resources() { unpack; r; }
 
 kotlin() {
+  # up to date when no source or resource changed since the last compile into target/classes
+  if [ -z "${KOTLIN_OUT:-}" ] && [ -f "$T/kotlin.stamp" ] && [ -z "$(find src/main stubs -newer "$T/kotlin.stamp" | head -1)" ]; then return; fi
   local cp; cp="$(cat "$T/classpath.txt"):$T/aar-ext/aar-classes.jar"
   java -Xmx2g -cp "$(ls "$T"/kotlinc/*.jar | grep -v android-extensions | tr '\n' ':')" \
     org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 -nowarn \
@@ -50,6 +52,7 @@ kotlin() {
     -P plugin:org.jetbrains.kotlin.android:package=io.sweety.chat \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
     -classpath "$cp" -d "${KOTLIN_OUT:-$T/classes}" src/main/java "$T/generated-sources/r" stubs/sdk stubs/server/java
+  [ -n "${KOTLIN_OUT:-}" ] || touch "$T/kotlin.stamp"
 }
 
 "$@"

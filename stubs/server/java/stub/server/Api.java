@@ -502,8 +502,9 @@ final class Api {
             if (!flag(me, "isVip")) throw new Refusal(403, "开通VIP后可使用特权解锁");
             if (kind.equals("chat")) {
                 if (todayCount(me) >= r.s.rule("vipDailyChatUnlocks")) throw new Refusal(403, "今日VIP特权次数已用完");
+                int used = todayCount(me);
                 me.addProperty("_unlockDay", LocalDate.now().toString());
-                me.addProperty("_unlockCount", todayCount(me) + 1);
+                me.addProperty("_unlockCount", used + 1);
             }
         }
         r.s.relate(kind, id(me), id(u));
