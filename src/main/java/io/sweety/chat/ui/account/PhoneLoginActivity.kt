@@ -24,6 +24,7 @@ class PhoneLoginActivity : BaseActivity() {
 
     override fun initView() {
         // The first fragment is not put on the back stack, so Back from it leaves the activity.
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return // restored after recreation
         supportFragmentManager.beginTransaction()
             .add(R.id.container, TypeInPhoneFragment.newInstance())
             .commit()
