@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.sweety.chat.R
 import io.sweety.chat.kotlin.support.alert
+import io.sweety.chat.manager.im.utils.MessageCounter
 import io.sweety.chat.kotlin.support.onClick
 import io.sweety.chat.tools.interfaces.Callback
 import io.sweety.chat.ui.notification.adapters.CompoundNotificationAdapter
@@ -37,6 +38,8 @@ class CompoundNotificationFragment : BaseMvpFragment<NotificationContract.Compou
         super.init()
         types = (arguments?.getIntArray(TYPES) ?: intArrayOf(CompoundNotification.TYPE_ALL)).toTypedArray()
         pageHelper = FastPageHelper.inject(this as MVPObservable)
+        // 打开系统消息即已读, 同其他三个入口
+        if (CompoundNotification.TYPE_SYSTEM in types) MessageCounter.get().clearSystemCount()
     }
 
     override fun createPresenter() = CompoundNotificationPresenter()

@@ -24,7 +24,7 @@ class UnlockFeatureDialog private constructor(
     }
 
     /**
-     * Settings are public properties set directly, not through chained setters.
+     * Settings are public properties, set directly or through the set… functions that callers use.
      */
     class Builder(val context: Context) {
         @JvmField var avatar: String? = null

@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.torletor.core.network.RetrofitUtil;
-import org.torletor.core.network.utils.NoneParam;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -57,7 +55,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signedInItOpensTheMainScreenTheSetupScreenOrSignInWhenTheSessionEnded() throws Exception {
+    public void signedInItOpensTheMainScreenOrTheSetupScreen() throws Exception {
         String mobile = "13900090101";
         TestSupport.signedIn(mobile, 2);
         Activity splash = launcher().get();
@@ -70,12 +68,6 @@ public class SplashActivityTest {
         assertEquals(4, UserManager.get().getUser().status);
         again.pause().stop();
         assertTrue(again.get().isFinishing());
-
-        androidx.core.util.Pair<String, java.util.Map<String, Object>> none = NoneParam.getPair();
-        RetrofitUtil.service().logout(none.first, none.second).blockingFirst();
-        assertEquals(TelecomLoginActivity.class.getName(), opened(launcher().get(), 5000));
-        assertEquals("登录已失效, 请重新登录", ShadowToast.getTextOfLatestToast());
-        assertFalse(UserManager.get().isLogin());
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.sweety.chat.R;
 import io.sweety.chat.TestSupport;
+import io.sweety.chat.manager.im.messages.notify.SystemMessage;
+import io.sweety.chat.manager.im.utils.MessageCounter;
 import io.sweety.chat.manager.PageGuider;
 import io.sweety.chat.manager.UserManager;
 import io.sweety.chat.network.StringRespond;
@@ -70,8 +72,10 @@ public class CompoundNotificationTest {
         UserManager.get().saveToken(myToken);
         for (int i = 0; i < 24; i++) TestSupport.backend().store().review(mobile, false, "第" + i + "次");
 
+        MessageCounter.get().onReceiveSystem(new SystemMessage("{\"count\":3}".getBytes()));
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView system = centre(host, 0);
+        assertEquals(0, MessageCounter.get().getSystemCount());
         assertTrue(await(() -> system.getAdapter().getItemCount() == 20 && system.getChildCount() > 0, 5000));
         assertEquals("您的资料审核未通过: 第23次", text(system.getChildAt(0), R.id.tvMessage));
         TestSupport.pull((SmartRefreshLayout) system.getParent(), false);

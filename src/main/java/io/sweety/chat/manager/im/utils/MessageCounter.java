@@ -72,6 +72,10 @@ public final class MessageCounter {
         preferences().edit().putInt(KEY_BROWSE, 0).apply();
     }
 
+    public void clearSystemCount() {
+        preferences().edit().putInt(KEY_SYSTEM, 0).apply();
+    }
+
     public void onReceiveBrowse(SystemMessage message) {
         preferences().edit()
                 .putString(KEY_BROWSE_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))

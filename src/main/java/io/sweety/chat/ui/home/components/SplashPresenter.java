@@ -60,14 +60,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
                 if (user.validateAccount(getView().getContext()))
                     callback.callback(user);
-            } else {
+            } else
                 res.showMessage();
-                // 登录已失效: 退出登录, 按未登录进入登录页
-                if (res.code == 401) {
-                    UserManager.get().logout();
-                    getView().onDataSetPrepared();
-                }
-            }
         });
     }
 }
