@@ -3,7 +3,7 @@ package org.torletor.core.base.mvp;
 import org.torletor.core.base.BaseDialogFragment;
 
 public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends BaseDialogFragment
-        implements BaseView {
+        implements StatefulView {
     private final ViewStateHelper stateHelper = new ViewStateHelper();
     private P presenter;
 
@@ -14,6 +14,11 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
     protected void init() {
         presenter = createPresenter();
         presenter.attachView((V) this);
+    }
+
+    @Override
+    public ViewStateHelper stateHelper() {
+        return stateHelper;
     }
 
     public P getPresenter() {
@@ -33,52 +38,7 @@ public abstract class BaseMvpDialogFragment<V extends BaseView, P extends BasePr
     }
 
     @Override
-    public void onTimeout() {
-        stateHelper.onTimeout();
-    }
-
-    @Override
-    public void onNoNetwork() {
-        stateHelper.onNoNetwork();
-    }
-
-    @Override
-    public void onResourceNotFound() {
-        stateHelper.onResourceNotFound();
-    }
-
-    @Override
-    public void showLoading() {
-        showLoading("加载中");
-    }
-
-    @Override
-    public void showLoading(CharSequence text) {
-        stateHelper.showLoading(getContext(), text);
-    }
-
-    @Override
-    public void hideLoading() {
-        stateHelper.hideLoading();
-    }
-
-    @Override
-    public void showInvisibleLoading() {
-        stateHelper.showInvisibleLoading(getContext());
-    }
-
-    @Override
-    public void hideInvisibleLoading() {
-        stateHelper.hideInvisibleLoading();
-    }
-
-    @Override
     public boolean isActive() {
         return isAdded() && !isRemoving();
-    }
-
-    @Override
-    public boolean noDisposeAfterDetach() {
-        return false;
     }
 }

@@ -12,7 +12,7 @@ import org.torletor.core.widgets.dialog.LoadingDialog;
 /**
  * MVP视图基类共用的加载框与请求失败的处理
  */
-class ViewStateHelper {
+public class ViewStateHelper {
     private final List<MVPObservable.Observer> observers = new ArrayList<>();
     private LoadingDialog loadingDialog;
     private InvisibleLoadingDialog invisibleLoadingDialog;
