@@ -1,5 +1,6 @@
 package io.sweety.chat.ui.home.home3
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -93,42 +94,7 @@ class FavorFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>()
     }
 
     private fun setupLikeList() {
-        adapter = object : FastAdapter<ProfileUser>(context, users, R.layout.item_favor_list) {
-            override fun onHolderCreated(holder: ViewHolder) {
-                // 跳转用户详情
-                holder.itemView.onClick {
-                    // adapterPosition is read at click time, so the user matches the row's current
-                    // position even after the list changes.
-                    val userId = users[holder.adapterPosition].userId
-                    PageGuider.userDetails(it.context, userId)
-                }
-            }
-
-            override fun onBindHolderData(holder: ViewHolder, position: Int, user: ProfileUser) {
-                // 头像
-                holder.findViewById<ImageView>(R.id.iv)
-                    .loadOriginal(user.avatar)
-                holder.text(R.id.tvNickName, user.getNicknameForDisplay())
-                holder.findViewById<TextView>(R.id.tvNickName).setVipMark(user.isVip(), user.isFemale())
-                // 年龄
-                holder.text(R.id.tvAge, user.age.toString() + "岁")
-                // Age, height, weight and distance are hidden when zero or negative, since these
-                // values count as unset.
-                holder.findViewById<View>(R.id.tvAge).visibleOrGone(user.age > 0)
-                // 职业
-                holder.textWithVisible(R.id.tvJob, user.job)
-                // 身高
-                holder.text(R.id.tvHeight, user.height.toString() + "cm")
-                holder.findViewById<View>(R.id.tvHeight).visibleOrGone(user.height > 0)
-                // 体重
-                holder.text(R.id.tvWeight, user.weight.toString() + "kg")
-                holder.findViewById<View>(R.id.tvWeight).visibleOrGone(user.weight > 0)
-                // 城市
-                holder.textWithVisible(R.id.tvCity, user.cityName)
-                holder.text(R.id.tvDistance, Users.convertDistance(user.distance))
-                holder.findViewById<View>(R.id.tvDistance).visibleOrGone(user.distance > 0)
-            }
-        }
+        adapter = favorUserAdapter(context, users)
         recyclerview.adapter = adapter
         recyclerview.layoutManager = LinearLayoutManager(context)
     }
@@ -164,3 +130,44 @@ class FavorFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>()
     override fun initData() {}
 
 }
+
+/**
+ * 喜欢、赞列表共用的用户行
+ */
+internal fun favorUserAdapter(context: Context?, users: List<ProfileUser>) =
+    object : FastAdapter<ProfileUser>(context, users, R.layout.item_favor_list) {
+        override fun onHolderCreated(holder: ViewHolder) {
+            // 跳转用户详情
+            holder.itemView.onClick {
+                // adapterPosition is read at click time, so the user matches the row's current
+                // position even after the list changes.
+                val userId = users[holder.adapterPosition].userId
+                PageGuider.userDetails(it.context, userId)
+            }
+        }
+
+        override fun onBindHolderData(holder: ViewHolder, position: Int, user: ProfileUser) {
+            // 头像
+            holder.findViewById<ImageView>(R.id.iv)
+                .loadOriginal(user.avatar)
+            holder.text(R.id.tvNickName, user.getNicknameForDisplay())
+            holder.findViewById<TextView>(R.id.tvNickName).setVipMark(user.isVip(), user.isFemale())
+            // 年龄
+            holder.text(R.id.tvAge, user.age.toString() + "岁")
+            // Age, height, weight and distance are hidden when zero or negative, since these
+            // values count as unset.
+            holder.findViewById<View>(R.id.tvAge).visibleOrGone(user.age > 0)
+            // 职业
+            holder.textWithVisible(R.id.tvJob, user.job)
+            // 身高
+            holder.text(R.id.tvHeight, user.height.toString() + "cm")
+            holder.findViewById<View>(R.id.tvHeight).visibleOrGone(user.height > 0)
+            // 体重
+            holder.text(R.id.tvWeight, user.weight.toString() + "kg")
+            holder.findViewById<View>(R.id.tvWeight).visibleOrGone(user.weight > 0)
+            // 城市
+            holder.textWithVisible(R.id.tvCity, user.cityName)
+            holder.text(R.id.tvDistance, Users.convertDistance(user.distance))
+            holder.findViewById<View>(R.id.tvDistance).visibleOrGone(user.distance > 0)
+        }
+    }

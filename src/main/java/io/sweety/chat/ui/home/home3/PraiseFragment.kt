@@ -1,26 +1,15 @@
 package io.sweety.chat.ui.home.home3
 
 import android.os.Bundle
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import extension.visibleOrGone
 import io.sweety.chat.R
-import io.sweety.chat.bean.constants.Users
 import io.sweety.chat.bean.user.ProfileUser
-import io.sweety.chat.kotlin.support.loadOriginal
-import io.sweety.chat.kotlin.support.onClick
-import io.sweety.chat.kotlin.support.setVipMark
-import io.sweety.chat.kotlin.support.textWithVisible
-import io.sweety.chat.manager.PageGuider
 import io.sweety.chat.tools.interfaces.Callback
 import io.sweety.chat.ui.home.home3.components.FavorPresenter
 import io.sweety.chat.ui.home.home3.components.Home3Contract
 import io.sweety.chat.widgets.FastPageHelper
 import kotlinx.android.synthetic.main.fragment_favor.*
 import org.torletor.core.adapter.FastAdapter
-import org.torletor.core.adapter.ViewHolder
 import org.torletor.core.base.mvp.BaseMvpFragment
 import org.torletor.core.base.mvp.MVPObservable
 
@@ -63,29 +52,7 @@ class PraiseFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>(
         pageHelper.setRequestDataCallback(object : FastPageHelper.RequestDataCallback {
             override fun requestData() = getUsers()
         })
-        adapter = object : FastAdapter<ProfileUser>(context, users, R.layout.item_favor_list) {
-            override fun onHolderCreated(holder: ViewHolder) {
-                holder.itemView.onClick {
-                    PageGuider.userDetails(it.context, users[holder.adapterPosition].userId)
-                }
-            }
-
-            override fun onBindHolderData(holder: ViewHolder, position: Int, user: ProfileUser) {
-                holder.findViewById<ImageView>(R.id.iv).loadOriginal(user.avatar)
-                holder.text(R.id.tvNickName, user.getNicknameForDisplay())
-                holder.findViewById<TextView>(R.id.tvNickName).setVipMark(user.isVip(), user.isFemale())
-                holder.text(R.id.tvAge, user.age.toString() + "岁")
-                holder.findViewById<View>(R.id.tvAge).visibleOrGone(user.age > 0)
-                holder.textWithVisible(R.id.tvJob, user.job)
-                holder.text(R.id.tvHeight, user.height.toString() + "cm")
-                holder.findViewById<View>(R.id.tvHeight).visibleOrGone(user.height > 0)
-                holder.text(R.id.tvWeight, user.weight.toString() + "kg")
-                holder.findViewById<View>(R.id.tvWeight).visibleOrGone(user.weight > 0)
-                holder.textWithVisible(R.id.tvCity, user.cityName)
-                holder.text(R.id.tvDistance, Users.convertDistance(user.distance))
-                holder.findViewById<View>(R.id.tvDistance).visibleOrGone(user.distance > 0)
-            }
-        }
+        adapter = favorUserAdapter(context, users)
         recyclerview.adapter = adapter
         recyclerview.layoutManager = LinearLayoutManager(context)
     }
