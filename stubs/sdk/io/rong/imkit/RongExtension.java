@@ -1,7 +1,9 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.RongExtension: the input bar built in code, with the "+" panel of the modules' plugins and their emoticon tabs.
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MediaMessageContent;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ public class RongExtension extends LinearLayout {
     private final GridLayout pluginPanel;
     private final LinearLayout emoticonPanel;
     private final List<IExtensionModule> modules;
+    private IPluginModule activePlugin;
 
     public RongExtension(Context context, Fragment fragment, Conversation.ConversationType type, String targetId) {
         super(context);
@@ -51,7 +55,10 @@ public class RongExtension extends LinearLayout {
         for (IExtensionModule module : modules) {
             module.onAttachedToExtension(this);
             for (IPluginModule plugin : module.getPluginModules(type)) {
-                pluginPanel.addView(button(plugin.obtainTitle(context), v -> plugin.onClick(fragment, this)));
+                pluginPanel.addView(button(plugin.obtainTitle(context), v -> {
+                    activePlugin = plugin;
+                    plugin.onClick(fragment, this);
+                }));
             }
             for (IEmoticonTab tab : module.getEmoticonTabs()) {
                 emoticonPanel.addView(tab.obtainTabPager(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -77,6 +84,22 @@ public class RongExtension extends LinearLayout {
         if (text.isEmpty()) return;
         RongIM.getInstance().sendMessage(conversationType, targetId, new TextMessage(text), null, null, null);
         input.setText("");
+    }
+
+    /**
+     * Hands a picker's result on to the plugin whose button opened the picker.
+     */
+    public void onActivityPluginResult(int requestCode, int resultCode, Intent data) {
+        if (activePlugin != null) activePlugin.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Sends the image, file or clip that a plugin's picker returned into this conversation.
+     */
+    public void sendMedia(int resultCode, Intent data, MediaMessageContent content) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+        content.setLocalPath(data.getData());
+        RongIM.getInstance().sendMessage(conversationType, targetId, content, null, null, null);
     }
 
     public Conversation.ConversationType getConversationType() {

@@ -21,6 +21,8 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
@@ -53,6 +55,8 @@ public class RongIM {
         initialized = true;
         registerMessageType(TextMessage.class);
         registerMessageType(LocationMessage.class);
+        registerMessageType(ImageMessage.class);
+        registerMessageType(FileMessage.class);
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
             public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
@@ -172,6 +176,10 @@ public class RongIM {
             summary = ((TextMessage) content).getContent();
         } else if (content instanceof LocationMessage) {
             summary = "[位置]";
+        } else if (content instanceof ImageMessage) {
+            summary = "[图片]";
+        } else if (content instanceof FileMessage) {
+            summary = "[文件]";
         } else {
             summary = "[" + content.getClass().getAnnotation(MessageTag.class).value() + "]";
         }

@@ -1,7 +1,8 @@
-// Stand-in for RongCloud IMKit's io.rong.imkit.fragment.ConversationFragment: a plain screen built in code that lists the conversation's stored messages above the input bar.
+// Stand-in for RongCloud IMKit's io.rong.imkit.fragment.ConversationFragment: a plain screen built in code that lists the conversation's stored messages above the input bar, and hands pickers' results on to the input bar's plugins.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
@@ -62,6 +63,11 @@ public class ConversationFragment extends Fragment {
     public void onResume() {
         super.onResume();
         refresh();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        extension.onActivityPluginResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -60,6 +60,13 @@ public class PageHelper<T> {
         return page;
     }
 
+    /**
+     * 条件改变(如切换城市)后从第1页重新加载, 结果替换现有数据
+     */
+    public void resetPage() {
+        page = 1;
+    }
+
     public List<T> getDataList() {
         return dataList;
     }

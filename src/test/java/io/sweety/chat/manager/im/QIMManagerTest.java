@@ -16,7 +16,9 @@ import io.sweety.chat.QApplication;
 import io.sweety.chat.R;
 import io.sweety.chat.TestSupport;
 import io.sweety.chat.manager.UserManager;
+import io.sweety.chat.ui.account.TelecomLoginActivity;
 import io.sweety.chat.ui.home.Home3Fragment;
+import io.sweety.chat.ui.home.MainActivity;
 import stub.server.Store;
 
 import org.junit.Before;
@@ -94,6 +96,16 @@ public class QIMManagerTest {
         app.onCreate();
         pass(3000);
         assertFalse(TestSupport.await(() -> imUser() != null, 1000));
+    }
+
+    @Test
+    public void signedInOnAnotherDeviceEndsOnTheSignInScreenSignedOut() {
+        connected("13711000006", 1);
+        MainActivity main = TestSupport.launch(MainActivity.class, null);
+        ConnectionStatusObserver.get().onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        assertFalse(UserManager.get().isLogin());
+        assertTrue(main.isFinishing());
+        assertEquals(TelecomLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

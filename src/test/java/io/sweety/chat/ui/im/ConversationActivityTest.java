@@ -3,6 +3,8 @@ package io.sweety.chat.ui.im;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,12 +18,17 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MediaMessageContent;
+import io.rong.message.FileMessage;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.sweety.chat.R;
 import io.sweety.chat.TestSupport;
 import io.sweety.chat.manager.im.QIMManagerTest;
 import io.sweety.chat.manager.im.messages.EmotionMessage;
 import io.sweety.chat.manager.im.messages.RedEnvelopeMessage;
+import io.sweety.chat.ui.home.Home3Fragment;
+import io.sweety.chat.ui.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +158,33 @@ public class ConversationActivityTest {
         assertEquals(2, sent.bundle.count);
         assertEquals("恭喜发财, 大吉大利", sent.bundle.greeting);
         assertEquals(90, account.get("integral").getAsInt());
+    }
+
+    private static MediaMessageContent pick(ConversationActivity activity, String title, Uri picked) {
+        if (button(activity, title) == null) TestSupport.tap(button(activity, "+"));
+        TestSupport.tap(button(activity, title));
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.await(() -> false, 100);
+        MediaMessageContent sent = (MediaMessageContent) last(Conversation.ConversationType.PRIVATE, "10005").getContent();
+        assertEquals(picked, sent.getLocalPath());
+        return sent;
+    }
+
+    @Test
+    public void aPickedImageAndFileAreSentIntoTheOpenConversationAndListed() throws Exception {
+        QIMManagerTest.connected("13722000004", 2);
+        ConversationActivity activity = open(Conversation.ConversationType.PRIVATE, "10005", "王浩然");
+        assertTrue(pick(activity, "图片", Uri.parse("content://media/external/images/media/7")) instanceof ImageMessage);
+        assertTrue(TestSupport.visibleTexts(activity).contains("[图片]"));
+        assertTrue(pick(activity, "文件", Uri.parse("content://downloads/document/3")) instanceof FileMessage);
+
+        MainActivity main = TestSupport.launch(MainActivity.class, null);
+        TestSupport.tap(main.findViewById(R.id.tab2));
+        View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Home3Fragment)
+                .findFirst().get().requireView();
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.await(() -> list.getChildCount() == 1, 5000));
+        assertEquals("[文件]", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
     }
 }

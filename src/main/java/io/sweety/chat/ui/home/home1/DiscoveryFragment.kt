@@ -149,6 +149,7 @@ class DiscoveryFragment : BaseHome1Fragment<Home1Contract.DiscoveryView, Discove
                 // Store the area before reloading so this request and all later pages use the
                 // chosen city.
                 this@DiscoveryFragment.area = area
+                pageHelper.resetPage()
                 lazyLoad()
             }
         })

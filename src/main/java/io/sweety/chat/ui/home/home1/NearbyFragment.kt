@@ -170,6 +170,7 @@ class NearbyFragment : BaseHome1Fragment<Home1Contract.NearbyView,NearbyPresente
             // Keep the chosen area for later refresh and load-more calls, then reload with the
             // loading layout shown.
             area = it
+            pageHelper.resetPage()
             lazyLoad()
         }))
     }

@@ -92,13 +92,7 @@ public class Home1Test {
         for (int i = 0; i < users.getChildCount(); i++)
             assertEquals(View.VISIBLE, users.getChildAt(i).findViewById(R.id.tvCertification).getVisibility());
 
-        tap(home1.requireView().findViewById(R.id.chooseCity));
-        LocationActivity picker = (LocationActivity) TestSupport.followNext(main, 1000);
-        ListView cities = picker.findViewById(R.id.listView);
-        assertTrue(await(() -> cities.getAdapter() != null && !cities.getAdapter().isEmpty(), 5000));
-        pick(cities, "广东省");
-        pick(cities, "广州市");
-        assertTrue(picker.isFinishing());
+        chooseCity("广东省", "广州市");
         assertTrue(await(() -> count(users, 20) && texts(users, R.id.tvRegion).stream().allMatch("广州市"::equals)
                 && !texts(users, R.id.tvRegion).isEmpty(), 5000));
 
@@ -111,6 +105,32 @@ public class Home1Test {
         tap(users.getChildAt(0));
         String mobile = "1390009" + nick.substring(2);
         assertEquals(TestSupport.backend().store().account(mobile).get("userId").getAsString(), TestSupport.opened(main, 5000));
+
+        // a city chosen after a load-more starts again from its first page, in both kinds of list
+        pull(nearby, false);
+        assertTrue(await(() -> count(users, 22), 5000));
+        chooseCity("北京", "北京市");
+        assertTrue(await(() -> count(users, 1) && texts(users, R.id.tvRegion).equals(List.of("北京市")), 5000));
+        chooseCity("浙江省", "宁波市");
+        View empty = nearby.requireView().findViewById(org.torletor.core.R.id.stateEmpty);
+        assertTrue(await(() -> count(users, 0) && empty.getVisibility() == View.VISIBLE, 5000));
+        DiscoveryFragment discovery = child(DiscoveryFragment.class, "2");
+        TestSupport.tapText(home1.requireView(), "发现");
+        assertTrue(await(() -> list(discovery).getAdapter().getItemCount() >= 20, 5000));
+        pull(discovery, false);
+        assertTrue(await(() -> list(discovery).getAdapter().getItemCount() > 20, 5000));
+        chooseCity("浙江省", "宁波市");
+        assertTrue(await(() -> count(list(discovery), 0), 5000));
+    }
+
+    private void chooseCity(String province, String city) throws Exception {
+        tap(home1.requireView().findViewById(R.id.chooseCity));
+        LocationActivity picker = (LocationActivity) TestSupport.followNext(main, 1000);
+        ListView cities = picker.findViewById(R.id.listView);
+        assertTrue(await(() -> cities.getAdapter() != null && !cities.getAdapter().isEmpty(), 5000));
+        pick(cities, province);
+        pick(cities, city);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
