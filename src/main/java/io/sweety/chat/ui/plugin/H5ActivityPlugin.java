@@ -72,9 +72,9 @@ public class H5ActivityPlugin extends BaseExecutor {
                 final StringRespond respond = StringRespond.parse(result, (BaseView) null);
                 if (respond.isOK()) {
                     final H5ActivityWrapper wrapper = new Gson().fromJson(respond.data, H5ActivityWrapper.class);
-                    // Only the single activity object is used. A null body or a missing activity
-                    // leaves the list empty and opens no dialog.
-                    if (wrapper != null && wrapper.activity != null) {
+                    // Only the single activity object is used. A null body, a switched-off campaign
+                    // or a missing activity leaves the list empty and opens no dialog.
+                    if (wrapper != null && wrapper.isEnabled() && wrapper.activity != null) {
                         this.show(ArrayUtils.arrayListOf(wrapper.activity));
                     }
                 }

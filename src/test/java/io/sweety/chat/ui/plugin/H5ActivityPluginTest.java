@@ -14,16 +14,21 @@ import io.sweety.chat.tools.GeneralWebViewActivity;
 import io.sweety.chat.tools.webview.WebBundle;
 import io.sweety.chat.ui.home.MainActivity;
 import io.sweety.chat.ui.plugin.widgets.H5ActivityDialog;
+import stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static io.sweety.chat.TestSupport.await;
 import static io.sweety.chat.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +70,24 @@ public class H5ActivityPluginTest {
         assertEquals(View.INVISIBLE, icons.getVisibility());
         tap(main.findViewById(R.id.tab0));
         assertEquals(View.VISIBLE, icons.getVisibility());
+    }
+
+    @Test
+    public void aCampaignThatTheBackendSwitchedOffShowsNoPosterAndNoIcon() throws Exception {
+        Field field = Store.class.getDeclaredField("data");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked") Map<String, String> data = (Map<String, String>) field.get(TestSupport.backend().store());
+        String on = data.get("lottery.json");
+        data.put("lottery.json", on.replace("\"isOpenActivity\": 1", "\"isOpenActivity\": 0"));
+        try {
+            TestSupport.signedIn("13900000832", 1);
+            MainActivity main = TestSupport.launch(MainActivity.class, null);
+            await(() -> false, 2000);
+            assertNull(poster());
+            ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+            assertEquals(0, ((RecyclerView) decor.getChildAt(decor.getChildCount() - 1)).getAdapter().getItemCount());
+        } finally {
+            data.put("lottery.json", on);
+        }
     }
 }
