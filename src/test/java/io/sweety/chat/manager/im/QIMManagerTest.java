@@ -121,7 +121,7 @@ public class QIMManagerTest {
         assertNotEquals("rc-expired", prefs.getString("im_token_" + userId, null));
     }
 
-    private Home3Fragment messagesTab() {
+    public static Home3Fragment messagesTab() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Home3Fragment tab = new Home3Fragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

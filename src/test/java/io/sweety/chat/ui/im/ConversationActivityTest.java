@@ -27,8 +27,6 @@ import io.sweety.chat.TestSupport;
 import io.sweety.chat.manager.im.QIMManagerTest;
 import io.sweety.chat.manager.im.messages.EmotionMessage;
 import io.sweety.chat.manager.im.messages.RedEnvelopeMessage;
-import io.sweety.chat.ui.home.Home3Fragment;
-import io.sweety.chat.ui.home.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,11 +177,7 @@ public class ConversationActivityTest {
         assertTrue(TestSupport.visibleTexts(activity).contains("[图片]"));
         assertTrue(pick(activity, "文件", Uri.parse("content://downloads/document/3")) instanceof FileMessage);
 
-        MainActivity main = TestSupport.launch(MainActivity.class, null);
-        TestSupport.tap(main.findViewById(R.id.tab2));
-        View tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Home3Fragment)
-                .findFirst().get().requireView();
-        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        RecyclerView list = QIMManagerTest.messagesTab().requireView().findViewById(R.id.recyclerView);
         assertTrue(TestSupport.await(() -> list.getChildCount() == 1, 5000));
         assertEquals("[文件]", ((TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
     }
