@@ -34,6 +34,7 @@ import io.sweety.chat.tools.webview.WebViewMenuItem;
 import io.sweety.chat.widgets.QAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.torletor.core.base.BaseActivity;
 import org.torletor.core.tools.AndroidMediaUtils;
@@ -275,9 +276,10 @@ public class GeneralWebViewActivity extends BaseActivity {
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                             File cacheDir = Environment.getExternalStorageDirectory();
                                             file = new File(cacheDir, "sweety_share.jpg");
-                                            BitmapHelper.saveToStorage(bitmap, file, 90);
+                                            if (!BitmapHelper.saveToStorage(bitmap, file, 90)) throw new IOException(file.getAbsolutePath());
                                         } catch (Exception e) {
                                             UIHandler.get().post(() -> ToastHelper.show("保存失败:" + e.getMessage()));
+                                            return;
                                         }
 
                                         File f = file;
@@ -299,8 +301,8 @@ public class GeneralWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CHOOSE_FILE) {
-            if (resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CHOOSE_FILE && filePathCallback != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 filePathCallback.onReceiveValue(new Uri[]{uri});
             } else {

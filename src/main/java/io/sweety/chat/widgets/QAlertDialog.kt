@@ -28,12 +28,6 @@ class QAlertDialog private constructor(
     }
 
     class Builder(val context: Context) {
-        /**
-         * Assigned on each build(). The button listeners read this property when clicked, not when
-         * built.
-         */
-        private lateinit var dialog: QAlertDialog
-
         private var title: CharSequence? = null
         /**
          * -1 means "keep the gravity from the layout". The same applies to contentGravity.
@@ -101,7 +95,7 @@ class QAlertDialog private constructor(
         }
 
         fun build(): QAlertDialog {
-            dialog = QAlertDialog(context, R.style.CustomDialog)
+            val dialog = QAlertDialog(context, R.style.CustomDialog)
             var view = LayoutInflater.from(context).inflate(
                 if (isVertical)
                     R.layout.dialog_q_alert_vertical

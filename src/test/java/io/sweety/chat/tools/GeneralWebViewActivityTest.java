@@ -5,8 +5,10 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,13 +36,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.torletor.core.widgets.bottomdialog.BottomMenuDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static io.sweety.chat.TestSupport.await;
 import static io.sweety.chat.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,9 +152,53 @@ public class GeneralWebViewActivityTest {
         SharePosterDialog[] poster = {null};
         assertTrue(await(() -> (poster[0] = (SharePosterDialog) page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SharePosterDialog).findFirst().orElse(null)) != null, 5000));
-        tap(poster[0].requireView().findViewById(R.id.savePoster));
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "sweety_share.jpg");
+        assertTrue(saved.mkdirs()); // the file can't be written
+        tap(poster[0].requireView().findViewById(R.id.savePoster));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
+        tap(poster[0].requireView().findViewById(R.id.savePoster));
         assertEquals("已保存 " + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aLongPressedInlineImageOfTheInvitePageSavesOnlyWhenItCanBeWritten() throws Exception {
+        TestSupport.signedIn("13900010044", 1);
+        PageGuider.shareToEarn(home);
+        GeneralWebViewActivity page = (GeneralWebViewActivity) TestSupport.followNext(home, 1000);
+        WebView web = page.findViewById(R.id.webView);
+        byte[] png = Files.readAllBytes(new File("stubs/server/data/files/seed/avatar1.png").toPath());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)));
+        File saved = new File(android.os.Environment.getExternalStorageDirectory(), "sweety_share.jpg");
+        assertTrue(saved.mkdirs()); // the file can't be written
+        for (String result : new String[]{"保存失败:" + saved.getAbsolutePath(), "保存成功"}) {
+            assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web)); // as the web view hands on a long press
+            TestSupport.tapText(TestSupport.shownDialog(BottomMenuDialog.class).getWindow().getDecorView(), "保存图片");
+            assertTrue(await(() -> result.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(await(() -> saved.delete(), 1000));
+        }
+    }
+
+    @Test
+    public void theFileChooserAnswersThePageWhenItReturnsNoIntent() {
+        GeneralWebViewActivity page = TestSupport.launch(GeneralWebViewActivity.class,
+                new Intent().putExtra("bundle", new WebBundle(ServerConfig.h5Invite)));
+        page.onActivityResult(4657, Activity.RESULT_OK, null); // recreated while the chooser was open
+        List<Uri[]> answers = new ArrayList<>();
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+        };
+        WebView web = page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, params));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }

@@ -18,8 +18,8 @@ class EditUserPropertyActivity : BaseActivity() {
 
     companion object {
         /**
-         * Held statically because a lambda cannot travel in an Intent. Only one editor can be
-         * pending at a time, and a later start() replaces it.
+         * Held statically because a lambda cannot travel in an Intent. Each editor takes the one
+         * pending when it is created, and a later start() replaces it for the next editor.
          */
         private var callback: ((text: String) -> Unit)? = null
 
@@ -46,6 +46,8 @@ class EditUserPropertyActivity : BaseActivity() {
     }
 
     override fun setContentLayoutRes() = R.layout.activity_edit_user_property
+
+    private val submitCallback = callback
 
     private var title: String? = null
     private var content: String? = null
@@ -100,7 +102,7 @@ class EditUserPropertyActivity : BaseActivity() {
                 finish()
                 return@onClick
             }
-            callback?.invoke(text)
+            submitCallback?.invoke(text)
             finish()
         }
     }
@@ -111,9 +113,9 @@ class EditUserPropertyActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The callback is cleared only when the screen is finishing, so a pause caused by another
-        // screen on top keeps it.
-        if (isFinishing) {
+        // The callback is cleared only when the screen is finishing and it is still this editor's,
+        // so a pause caused by another screen on top keeps it, and another editor's stays.
+        if (isFinishing && callback === submitCallback) {
             callback = null
         }
     }

@@ -98,9 +98,13 @@ class SharePosterDialog : BaseMvpDialogFragment<UserContract.SharePosterView, Sh
             // 生成位图
             val bitmap = createPosterBitmap()
             val file = File(path, "sweety_share.jpg")
-            BitmapHelper.saveToStorage(bitmap, file, 90)
+            val saved = BitmapHelper.saveToStorage(bitmap, file, 90)
             // The bitmap may be null when the snapshot fails.
             bitmap?.recycle()
+            if (!saved) {
+                toast("保存失败")
+                return@onClick
+            }
             // 刷新相册
             AndroidMediaUtils.refresh(requireContext(), file)
 

@@ -157,6 +157,13 @@ public class QIMManagerTest {
         QIMManager.instance.notifyFriendApplicationPassed("10003");
         TestSupport.await(() -> false, 100);
         assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 0; i < 50; i++) {
+            RongIMClient.getInstance().deliverMessage(Conversation.ConversationType.PRIVATE, "3" + i, "3" + i, "RC:TxtMsg", "{\"content\":\"a\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        TestSupport.await(() -> false, 100);
+        assertEquals(50, list.getAdapter().getItemCount()); // the first page
+        TestSupport.pull((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent(), false);
+        assertEquals(52, list.getAdapter().getItemCount());
     }
 
     @Test

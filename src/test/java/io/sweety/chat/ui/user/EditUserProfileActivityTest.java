@@ -86,7 +86,12 @@ public class EditUserProfileActivityTest {
         assertEquals("未填写", text(edit, R.id.height));
 
         tap(edit.findViewById(R.id.setNickname));
+        tap(edit.findViewById(R.id.setNickname)); // a second editor over the first, closed unchanged
         EditUserPropertyActivity editor = (EditUserPropertyActivity) TestSupport.followNext(edit, 1000);
+        ActivityController<EditUserPropertyActivity> second =
+                Robolectric.buildActivity(EditUserPropertyActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        tap(second.get().findViewById(R.id.tvSubmit));
+        second.pause();
         EditText input = editor.findViewById(R.id.etContent);
         assertEquals("用户0021", input.getText().toString());
         input.setText("  ");

@@ -23,6 +23,8 @@ import org.torletor.core.base.BaseFragment
 
 class SessionFragment : BaseFragment() {
     private var adapter: SessionAdapter? = null
+    // 已加载的会话数, 加载更多时增加一页
+    private var loadedCount = PAGE_COUNT
 
     companion object {
         private const val PAGE_COUNT = 50
@@ -42,15 +44,17 @@ class SessionFragment : BaseFragment() {
             override fun onRefresh(layout: RefreshLayout) {
                 // The header closes right away instead of waiting for the fetch to finish.
                 layout.closeHeaderOrFooter()
+                loadedCount = PAGE_COUNT
                 getConversationList()
             }
         })
 
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The footer closes before the fetch for the same reason, and load-more only
-                // reloads the first page.
+                // The footer closes before the fetch for the same reason; load-more asks for one
+                // more page.
                 refreshLayout.closeHeaderOrFooter()
+                loadedCount += PAGE_COUNT
                 getConversationList()
             }
         })
@@ -109,14 +113,14 @@ class SessionFragment : BaseFragment() {
     }
 
     internal fun getConversationList() {
-        // This checks isAdded only when the request starts; context!! in the callback runs when
-        // the result comes back.
+        // This checks isAdded when the request starts; the callback skips a result that comes back
+        // after the fragment was detached.
         if (isAdded) {
-            // Both pull-to-refresh and load-more land here and always request offset 0 with
-            // PAGE_COUNT (50), so the list never grows past the first 50 conversations.
-            ConversationManager.get().getConversations(0, PAGE_COUNT, object : Callback1<List<Conversation>> {
+            // Requests the first loadedCount conversations: PAGE_COUNT (50) after a pull-to-refresh,
+            // one page more for each load-more.
+            ConversationManager.get().getConversations(0, loadedCount, object : Callback1<List<Conversation>> {
                 override fun callback(p: List<Conversation>) {
-                    SessionUtils.calculateDiff(context!!, p, adapter)
+                    SessionUtils.calculateDiff(context ?: return, p, adapter)
                 }
 
             })

@@ -59,8 +59,11 @@ public class CommentHolder extends CompoundNotificationHolder {
 
         notification = data;
         comment = notification.getContent(Comment.class);
-        // With no parsable Comment, tvContent is not written on this bind.
-        if (comment == null) return;
+        // With no parsable Comment, tvContent is cleared, so a recycled row shows no earlier text.
+        if (comment == null) {
+            text(R.id.tvContent, "");
+            return;
+        }
         text(R.id.tvContent, String.format("%s 评论了: %s", FunctionsKt.elapsedTime(notification.createTime), comment.content));
     }
 }

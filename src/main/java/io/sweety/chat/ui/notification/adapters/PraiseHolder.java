@@ -59,7 +59,10 @@ public class PraiseHolder extends CompoundNotificationHolder {
         // The parsed content is cached in the notification, so rebinding the same item does not
         // parse it again.
         circleItem = notification.getContent(Feed.class);
-        if (circleItem == null) return;
+        if (circleItem == null) {
+            text(R.id.tvContent, "");
+            return;
+        }
 
         // The text ends in two spaces. The image span below replaces the last one, so the like
         // icon sits one space after the colon.
