@@ -105,8 +105,8 @@ public class QPlusJsBridge extends BaseJsBridge {
             public void result(List<File> result) {
                 super.result(result);
                 uploadFiles(result, urls -> {
-                    String arg2 = "'" + ArrayUtils.toString(urls, "','", t -> t) + "'";
-                    String call = String.format("javascript:%s(new Array(%s))", callingMethod, arg2);
+                    String quotedUrls = "'" + ArrayUtils.toString(urls, "','", t -> t) + "'";
+                    String call = String.format("javascript:%s(new Array(%s))", callingMethod, quotedUrls);
                     LogHelper.e("回调给H5", call);
                     webView.loadUrl(call);
                 });

@@ -11,6 +11,16 @@ import kotlinx.android.synthetic.main.activity_favor.*
 import org.torletor.core.adapter.GeneralFragmentPagerAdapter
 import org.torletor.core.base.BaseActivity
 
+/**
+ * 我喜欢列表
+ */
+const val TYPE_I_LIKE = 1
+
+/**
+ * 喜欢我列表
+ */
+const val TYPE_LIKE_ME = 2
+
 class FavorActivity : BaseActivity() {
     override fun init() {}
 

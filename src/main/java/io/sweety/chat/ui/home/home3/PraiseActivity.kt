@@ -12,6 +12,16 @@ import org.torletor.core.adapter.GeneralFragmentPagerAdapter
 import org.torletor.core.base.BaseActivity
 
 /**
+ * 赞我的列表
+ */
+const val TYPE_SUPPORT_ME = 1
+
+/**
+ * 我赞的列表
+ */
+const val TYPE_I_SUPPORT = 2
+
+/**
  * 赞列表
  *
  * 包括两个列表, 分别加载不同类型的列表(赞我的用户列表, 我赞的用户列表)

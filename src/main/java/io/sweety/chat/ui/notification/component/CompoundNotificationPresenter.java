@@ -1,6 +1,7 @@
 package io.sweety.chat.ui.notification.component;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.sweety.chat.network.StringRespond;
 import io.sweety.chat.ui.notification.beans.CompoundNotification;
@@ -30,7 +31,8 @@ public class CompoundNotificationPresenter extends BasePresenter<NotificationCon
             StringRespond respond = StringRespond.parse(data, getView());
             if (respond.isOK()) {
                 List<CompoundNotification> notifications = new Gson().fromJson(respond.data,
-                        new CompoundNotificationPresenter$1(this).getType());
+                        new TypeToken<List<CompoundNotification>>() {
+                        }.getType());
                 // Gson yields null for an empty or JSON-null body; avoidNull is applied before the
                 // view gets the result.
                 getView().onGetNotifications(avoidNull(notifications));
