@@ -1634,7 +1634,7 @@ public interface ApiService {
 
     //获取悬赏话题
     @POST("ssi/bonus/getBonusTopics")
-    Observable<String> sendBonusTopics(
+    Observable<String> getBonusTopics(
             @Header("s") String s,
             @QueryMap Map<String, Object> objectMap
     );

@@ -83,7 +83,7 @@ public final class QIMManager {
 		RongIM.setConnectionStatusListener(ConnectionStatusObserver.get());
 		RongIM.setUserInfoProvider(UserInfoProvider.get(), true);
 		RongIM.setGroupInfoProvider(GroupInfoProvider.get(), true);
-		RongMentionManager.getInstance().setGroupMembersProvider(GroupMembersProvider2.get());
+		RongMentionManager.getInstance().setGroupMembersProvider(MentionGroupMembersProvider.get());
 		RongCallKit.setGroupMemberProvider(GroupMembersProvider.get());
 		RongIM.setConversationClickListener(QConversationClickListener.get());
 		RongIM.setLocationProvider(QLocationProvider.get());
@@ -104,10 +104,10 @@ public final class QIMManager {
 	}
 
 	private void getIMTokenRemote(){
-		Pair pair = NoneParam.getPair();
+		Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 		compositeDisposable.add(
 				RetrofitUtil.service()
-						.getRongYunToken((String) pair.first, (Map) pair.second)
+						.getRongYunToken(pair.first, pair.second)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(json -> {
@@ -150,8 +150,7 @@ public final class QIMManager {
 	 * and clear must run while that same user is current, or they hit another user's entry.
 	 */
 	private String getUserSpTokenKey() {
-		String key = KEY_IM_TOKEN_PREFIX + UserManager.get().getUser().userId;
-		return key;
+		return KEY_IM_TOKEN_PREFIX + UserManager.get().getUser().userId;
 	}
 
 	private static final String KEY_IM_TOKEN_PREFIX = "im_token_";
@@ -184,17 +183,17 @@ public final class QIMManager {
 			}
 
 			@Override
-			public void onError(RongIMClient.ConnectionErrorCode e) {
+			public void onError(RongIMClient.ConnectionErrorCode errorCode) {
 				// For a rejected token, wait 2 s, then drop it and fetch a new one. If the fresh
 				// token is rejected too, this cycle repeats about every 2 s plus request time.
-				if (e == RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT) {
+				if (errorCode == RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT) {
 					UIHandler.get().postDelayed(() -> {
 						LogHelper.e("融云token过期？！");
 						onIMTokenInvalidate();
 					}, 2_000);
 				} else {
 					// Any other connect error is only logged, with no retry.
-					LogHelper.e(LOG_TAG, String.format("登录融云失败code: %s", e.getValue()));
+					LogHelper.e(LOG_TAG, String.format("登录融云失败code: %s", errorCode.getValue()));
 				}
 			}
 

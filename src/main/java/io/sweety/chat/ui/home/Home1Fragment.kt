@@ -39,7 +39,7 @@ class Home1Fragment : BaseMvpFragment<HomeContract.Home1View, BasePresenter<Home
         navigatorAdapter.setIndicatorOffset(10f)
             .setDefaultColor(getColor(R.color.colorListTitle))
             .setBoldWhenSelected(true)
-            .setSelectedColors(0xFF000000.toInt())
+            .setSelectedColor(0xFF000000.toInt())
             .setIndicatorColor(0xFF000000.toInt())
             .setTextSize(18)
             .setMinimumTextScale(0.9f)

@@ -97,7 +97,7 @@ class Home2Fragment : BaseMvpFragment<HomeContract.Home2View, Home2Presenter>(),
         navigatorAdapter.setIndicatorOffset(10f)
                 .setDefaultColor(getColor(R.color.colorListTitle))
                 .setBoldWhenSelected(true)
-                .setSelectedColors(selectedColor)
+                .setSelectedColor(selectedColor)
                 .setIndicatorColor(selectedColor)
                 .setTextSize(18)
                 .setMinimumTextScale(0.9f)

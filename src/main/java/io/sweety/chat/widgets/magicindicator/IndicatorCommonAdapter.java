@@ -47,7 +47,7 @@ public class IndicatorCommonAdapter {
         return this;
     }
 
-    public IndicatorCommonAdapter setSelectedColors(int color) {
+    public IndicatorCommonAdapter setSelectedColor(int color) {
         selectedColor = color;
         return this;
     }

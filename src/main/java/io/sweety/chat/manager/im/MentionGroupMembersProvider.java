@@ -7,15 +7,15 @@ import java.util.ArrayList;
 /**
  * Members offered for @-mentions in groups. The app has no group member source, so the list is empty.
  */
-public final class GroupMembersProvider2 implements RongIM.IGroupMembersProvider {
+public final class MentionGroupMembersProvider implements RongIM.IGroupMembersProvider {
 
-    private static final GroupMembersProvider2 instance = new GroupMembersProvider2();
+    private static final MentionGroupMembersProvider instance = new MentionGroupMembersProvider();
 
-    public static GroupMembersProvider2 get() {
+    public static MentionGroupMembersProvider get() {
         return instance;
     }
 
-    private GroupMembersProvider2() {}
+    private MentionGroupMembersProvider() {}
 
     @Override
     public void getGroupMembers(String groupId, RongIM.IGroupMemberCallback callback) {
