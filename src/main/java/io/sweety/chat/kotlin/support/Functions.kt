@@ -15,6 +15,7 @@ import extension.visibleOrGone
 import io.rong.imlib.model.Conversation
 import io.sweety.chat.QApplication
 import io.sweety.chat.R
+import io.sweety.chat.bean.constants.user.Genders
 import io.sweety.chat.bean.user.BaseUser
 import io.sweety.chat.bean.user.LoggedInUser
 import io.sweety.chat.bean.user.ProfileUser
@@ -328,7 +329,7 @@ fun showVipLimitDialog(user: ProfileUser, unlock: ChatUnlock, context: Context, 
     // logged-in user is VIP.
     builder.setSecondaryText(if (UserManager.get().user.isVip) "今日VIP特别已使用" + unlock.chatTodayUnlockCount + "/" + unlock.defaultCount else "普通会员当天次数" + unlock.chatTodayUnlockCount + "/" + unlock.defaultCount + "次")
     // A sex value of 2 selects the "她" wording; any other value gets "他".
-    builder.setPositiveBtnText(if (user.sex == 2) "立刻撩她" else "立刻撩他")
+    builder.setPositiveBtnText(if (user.sex == Genders.FEMALE) "立刻撩她" else "立刻撩他")
     builder.setPositiveCallback {
         it.dismiss()
         callback()

@@ -4,6 +4,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.sweety.chat.bean.QAssistant;
+import io.sweety.chat.manager.im.constants.MessageObjectNames;
 import io.sweety.chat.manager.im.messages.notify.SystemMessage;
 import io.sweety.chat.manager.im.utils.MessageCounter;
 
@@ -24,7 +25,7 @@ public final class MessagePreHandler extends RongIMClient.OnReceiveMessageWrappe
     private MessagePreHandler() {}
 
     @Override
-    public boolean onReceived(Message message, int i, boolean b, boolean b1) {
+    public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
         LogHelper.e(message.getObjectName());
         // An exception from custom handling is logged and the message is reported as handled. This
         // covers a null object name or a null eventType reaching a string switch.
@@ -51,7 +52,7 @@ public final class MessagePreHandler extends RongIMClient.OnReceiveMessageWrappe
         switch (message.getObjectName()) {
             // Every ktky:EventMessage is consumed, even when its content is not a SystemMessage or
             // its eventType matches no case.
-            case "ktky:EventMessage":
+            case MessageObjectNames.COMMON_SYSTEM_MESSAGE:
                 if (message.getContent() instanceof SystemMessage) {
                     SystemMessage msg = (SystemMessage) message.getContent();
                     switch (msg.eventType) {

@@ -36,12 +36,11 @@ public class LineView extends View {
     public LineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Styleable indices are used directly: 2 is the colour, 1 the dash length, 0 the gap.
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LineView);
-            lineColor = array.getColor(2, lineColor);
-            dotWidth = array.getDimension(1, dotWidth);
-            dotDistance = array.getDimension(0, dotDistance);
+            lineColor = array.getColor(R.styleable.LineView_lineColor, lineColor);
+            dotWidth = array.getDimension(R.styleable.LineView_dotWidth, dotWidth);
+            dotDistance = array.getDimension(R.styleable.LineView_dotDistance, dotDistance);
             array.recycle();
         }
 

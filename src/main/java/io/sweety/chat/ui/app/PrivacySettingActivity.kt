@@ -92,9 +92,9 @@ class PrivacySettingActivity :
      */
     private fun check(isChecked: Boolean): Int {
         return if (isChecked) {
-            1
+            Privacy.checked
         } else {
-            0
+            Privacy.unchecked
         }
 
     }

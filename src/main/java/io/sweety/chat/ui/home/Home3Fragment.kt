@@ -19,6 +19,7 @@ import io.sweety.chat.ui.home.home3.FavorActivity
 import io.sweety.chat.ui.home.home3.PraiseActivity
 import io.sweety.chat.ui.home.home3.VisitorsRecordActivity
 import io.sweety.chat.ui.home.home4.SessionFragment
+import io.sweety.chat.ui.notification.beans.CompoundNotification
 import kotlinx.android.synthetic.main.fragment_home3.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,7 +54,7 @@ class Home3Fragment : BaseMvpFragment<HomeContract.Home3View, Home3Presenter>(),
             PraiseActivity.start(it.context)
         }
         systemMessage.onClick {
-            PageGuider.openCompoundNotification(context!!, intArrayOf(0))
+            PageGuider.openCompoundNotification(context!!, intArrayOf(CompoundNotification.TYPE_SYSTEM))
         }
         // 谁浏览过我
         browseMe.onClick {

@@ -124,7 +124,7 @@ class Home4Fragment : org.torletor.core.base.mvp.BaseMvpFragment<Home4Contract.H
      */
     private val albumAdapter: io.sweety.chat.ui.user.adapters.UserInfoAlbumAdapter by lazy {
         io.sweety.chat.ui.user.adapters.UserInfoAlbumAdapter(
-            1002
+            io.sweety.chat.ui.user.adapters.UserInfoAlbumAdapter.PAGE_USER_CENTER
         )
     }
 
@@ -146,7 +146,7 @@ class Home4Fragment : org.torletor.core.base.mvp.BaseMvpFragment<Home4Contract.H
     private fun forceUpdateInfo() {
         // The returned user is not used directly; updateDisplay reads loggedUser again.
         presenter.getMyInfo(object : io.sweety.chat.tools.interfaces.Callback1<LoggedInUser> {
-            override fun callback(it: LoggedInUser) {
+            override fun callback(user: LoggedInUser) {
                 updateDisplay()
             }
         })

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import io.sweety.chat.R
+import io.sweety.chat.bean.constants.user.Genders
 import io.sweety.chat.kotlin.support.dip2px
 import io.sweety.chat.kotlin.support.onClick
 import io.sweety.chat.kotlin.support.toast
@@ -55,19 +56,18 @@ class SelectGenderActivity : BaseMvpActivity<AccountContract.SelectGenderView, S
                 return@onClick
             }
             // First item is male (1), any other is female (2)
-            val gender = if (0 == adapter.selectionPosition) 1 else 2
+            val gender = if (0 == adapter.selectionPosition) Genders.MALE else Genders.FEMALE
             // The gender is sent only after the user confirms it in this dialog.
             ConfirmGenderDialog.Builder(this@SelectGenderActivity)
-                .setMan(gender == 1)
+                .setMan(gender == Genders.MALE)
                 .setCallback {
                     it.dismiss()
                     // On success, move to the next setup step and finish so Back cannot return
                     // here.
-                    val params = Callback {
+                    presenter.setGender(gender, Callback {
                         CompleteBasicInfoActivity.start(this@SelectGenderActivity)
                         finish()
-                    }
-                    presenter.setGender(gender, params)
+                    })
                 }
                 .show()
         }

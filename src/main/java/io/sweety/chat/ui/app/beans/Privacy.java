@@ -11,10 +11,10 @@ public class Privacy {
      * Only 1 reads as on. Any other value, not just 0, reads as off.
      */
     public boolean isHideOnline() {
-        return hideOnline == 1;
+        return hideOnline == checked;
     }
 
     public boolean isHideFootprint() {
-        return hideFootprint == 1;
+        return hideFootprint == checked;
     }
 }

@@ -10,6 +10,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import extension.visibleOrGone
 import io.sweety.chat.R
 import io.sweety.chat.bean.constants.Users
+import io.sweety.chat.bean.constants.user.Genders
 import io.sweety.chat.bean.user.ProfileUser
 import io.sweety.chat.kotlin.support.dip2px
 import io.sweety.chat.kotlin.support.getColor
@@ -127,7 +128,7 @@ class NearbyFragment : BaseHome1Fragment<Home1Contract.NearbyView,NearbyPresente
                 holder.text(R.id.tvDistance, Users.convertDistance(user.distance))
                 holder.findViewById<View>(R.id.tvDistance).visibleOrGone(user.distance > 0)
                 // The certification label shows only when sex is 2.
-                holder.setVisibility(R.id.tvCertification, if (user.sex != 2) View.GONE else View.VISIBLE)
+                holder.setVisibility(R.id.tvCertification, if (user.sex != Genders.FEMALE) View.GONE else View.VISIBLE)
                 holder.text(R.id.tvOnline, user.onlineStatusText)
                 holder.background(R.id.tvSpot, if (user.isOnline) R.drawable.shape_user_online else R.drawable.shape_user_offline)
                 // An online user gets a fixed green; an offline user gets the list description

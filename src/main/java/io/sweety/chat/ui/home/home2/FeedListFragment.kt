@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import extension.visibleOrGone
 import io.sweety.chat.R
+import io.sweety.chat.bean.constants.user.Genders
 import io.sweety.chat.kotlin.support.elapsedTime
 import io.sweety.chat.kotlin.support.loggedUser
 import io.sweety.chat.kotlin.support.onClick
@@ -111,8 +112,8 @@ class FeedListFragment : BaseMvpFragment<FeedContract.FeedView, FeedPresenter>()
             .setOnItemClickListener(object : BottomMenuDialog.Builder.OnItemClickListener<CharSequence> {
                 override fun onItemClick(item: CharSequence?, position: Int) {
                     sex = when (position) {
-                        1 -> 2
-                        2 -> 1
+                        1 -> Genders.FEMALE
+                        2 -> Genders.MALE
                         else -> null
                     }
                     (parentFragment as? Home2Fragment)?.setFilterText(this@FeedListFragment, labels[position])

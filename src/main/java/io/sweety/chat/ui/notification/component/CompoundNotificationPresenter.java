@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.sweety.chat.network.StringRespond;
 import io.sweety.chat.ui.notification.beans.CompoundNotification;
+import io.sweety.chat.widgets.PageHelper;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class CompoundNotificationPresenter extends BasePresenter<NotificationCon
         JSONReqParams params = JSONReqParams.construct()
                 .put("type", typeStr)
                 .put("current", page)
-                .put("size", 20);
+                .put("size", PageHelper.PAGE_SIZE);
 
         addTask(RetrofitUtil.service().getUserNotifys(params.getEncryptedJSONString(), params.getMap()), data -> {
             StringRespond respond = StringRespond.parse(data, getView());

@@ -17,7 +17,7 @@ import org.torletor.core.adapter.ViewHolder;
 public class ChooseInterestAdapter extends SelectionAdapter<String> {
 
     public ChooseInterestAdapter(Context context, List<String> data) {
-        super(context, R.layout.item_choose_interest, data, 101);
+        super(context, R.layout.item_choose_interest, data, MODE_MULTIPLE);
     }
 
     /**

@@ -55,14 +55,13 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         indicatorColorFocused = ContextCompat.getColor(context, R.color.textColorGolden);
         indicatorColorBlurred = 0x66AAAAAA;
         if (attrs != null) {
-            // indices into R.styleable.PagerIndicator
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
-            indicatorWidth = ta.getDimension(5, indicatorWidth);
-            indicatorHeight = ta.getDimension(3, indicatorHeight);
-            distance = ta.getDimension(2, distance);
-            shape = ta.getInt(4, shape);
-            indicatorColorFocused = ta.getColor(1, indicatorColorFocused);
-            indicatorColorBlurred = ta.getColor(0, indicatorColorBlurred);
+            indicatorWidth = ta.getDimension(R.styleable.PagerIndicator_indicatorWidth, indicatorWidth);
+            indicatorHeight = ta.getDimension(R.styleable.PagerIndicator_indicatorHeight, indicatorHeight);
+            distance = ta.getDimension(R.styleable.PagerIndicator_indicatorDistance, distance);
+            shape = ta.getInt(R.styleable.PagerIndicator_indicatorShape, shape);
+            indicatorColorFocused = ta.getColor(R.styleable.PagerIndicator_indicatorColorFocused, indicatorColorFocused);
+            indicatorColorBlurred = ta.getColor(R.styleable.PagerIndicator_indicatorColorBlurred, indicatorColorBlurred);
             ta.recycle();
         }
         // A circle uses the width as its diameter, so the height is forced to match it. For
@@ -162,9 +161,9 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
             if (this.viewPager2 != null) {
                 // The callback lives in the ViewPager2's tag so it can be unregistered later. Any
                 // other tag set on that view is overwritten.
-                Object object = this.viewPager2.getTag();
-                if (object != null)
-                    this.viewPager2.unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) object);
+                Object oldCallback = this.viewPager2.getTag();
+                if (oldCallback != null)
+                    this.viewPager2.unregisterOnPageChangeCallback((ViewPager2.OnPageChangeCallback) oldCallback);
             }
             this.viewPager2 = viewPager2;
             OnPageChangeCallbackImpl impl = new OnPageChangeCallbackImpl();

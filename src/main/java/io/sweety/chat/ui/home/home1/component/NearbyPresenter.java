@@ -10,6 +10,7 @@ import io.sweety.chat.manager.config.ServerArea;
 import io.sweety.chat.network.StringRespond;
 import io.sweety.chat.tools.interfaces.Callback1;
 import io.sweety.chat.tools.map.amap.AMapUtils;
+import io.sweety.chat.widgets.PageHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class NearbyPresenter extends BasePresenter<Home1Contract.NearbyView> {
                 .put("latitude", ll[0])
                 .put("longitude", ll[1])
                 .put("current", current)
-                .put("size", 20);
+                .put("size", PageHelper.PAGE_SIZE);
         // When city is null, no cityId is sent.
         if (city != null) params.put("cityId", city.id);
         addTask(RetrofitUtil.service().getUserList(params.getEncryptedJSONString(), params.getMap()), (str) -> {

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import io.reactivex.Observable;
 import io.sweety.chat.bean.user.ProfileUser;
 import io.sweety.chat.network.StringRespond;
+import io.sweety.chat.widgets.PageHelper;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class FavorPresenter extends BasePresenter<Home3Contract.FavorView> {
     }
 
     private JSONReqParams pageParams(int page) {
-        return JSONReqParams.construct().put("current", page).put("size", 20);
+        return JSONReqParams.construct().put("current", page).put("size", PageHelper.PAGE_SIZE);
     }
 
     private void getUsers(Observable<String> observable) {

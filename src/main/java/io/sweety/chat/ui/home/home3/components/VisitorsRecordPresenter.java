@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import io.sweety.chat.bean.user.ProfileUser;
 import io.sweety.chat.network.StringRespond;
 import io.sweety.chat.tools.interfaces.Callback1;
+import io.sweety.chat.widgets.PageHelper;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class VisitorsRecordPresenter extends BasePresenter<Home3Contract.Visitor
      * 谁看过我
      */
     public void getVisitorRecord(int page, Callback1<List<ProfileUser>> callback) {
-        JSONReqParams params = JSONReqParams.construct().put("current", page).put("size", 20);
+        JSONReqParams params = JSONReqParams.construct().put("current", page).put("size", PageHelper.PAGE_SIZE);
         addTask(RetrofitUtil.service().getVisitorRecord(params.getEncryptedJSONString(), params.getMap()), data -> {
             StringRespond respond = StringRespond.parse(data, getView());
             if (respond.isOK()) {
