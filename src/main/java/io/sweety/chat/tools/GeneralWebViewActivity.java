@@ -81,16 +81,16 @@ public class GeneralWebViewActivity extends BaseActivity {
         bundle = (WebBundle) getIntent().getSerializableExtra("bundle");
 
         int color;
-        boolean lightStatusTextColor;
+        boolean lightMode;
         if (bundle.mode == WebBundle.Mode.CARD) {
             color = 0x60000000;
-            lightStatusTextColor = false;
+            lightMode = false;
         } else {
             color = 0xffffffff;
-            lightStatusTextColor = true;
+            lightMode = true;
         }
         getWindow().setBackgroundDrawable(new ColorDrawable(color));
-        setStatusBarStyle(Color.TRANSPARENT, lightStatusTextColor);
+        setStatusBarStyle(Color.TRANSPARENT, lightMode);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface", "ClickableViewAccessibility"})
@@ -274,8 +274,8 @@ public class GeneralWebViewActivity extends BaseActivity {
                                             String base64 = extra.substring(extra.lastIndexOf(","));
                                             byte[] bytes = Base64.decode(base64, 0);
                                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                            File cacheDir = Environment.getExternalStorageDirectory();
-                                            file = new File(cacheDir, "sweety_share.jpg");
+                                            File storageDir = Environment.getExternalStorageDirectory();
+                                            file = new File(storageDir, "sweety_share.jpg");
                                             if (!BitmapHelper.saveToStorage(bitmap, file, 90)) throw new IOException(file.getAbsolutePath());
                                         } catch (Exception e) {
                                             UIHandler.get().post(() -> ToastHelper.show("保存失败:" + e.getMessage()));

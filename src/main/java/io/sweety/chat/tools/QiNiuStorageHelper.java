@@ -58,13 +58,13 @@ public class QiNiuStorageHelper {
     }
 
     private String obtainToken(List<File> fileList, UploadCallback callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
         netPresenterProxy.setOnFailCallback(() -> {
             netPresenterProxy.hideLoading();
             callback.onFailed("上传失败@1");
         });
         netPresenterProxy.showLoading();
-        netPresenterProxy.addTask(RetrofitUtil.service().getQiNiuUploadToken((String) pair.first, (Map) pair.second),
+        netPresenterProxy.addTask(RetrofitUtil.service().getQiNiuUploadToken(pair.first, pair.second),
                 json -> {
                     netPresenterProxy.hideLoading();
                     StringRespond bean = StringRespond.parse(json, netPresenterProxy);

@@ -18,9 +18,8 @@ public class ResourceUtil {
 
     public int getResource(String res_name) {
         try {
-            Field ids = R.mipmap.class.getField(res_name);
-            int rid = ids.getInt(res_name);
-            return rid;
+            Field field = R.mipmap.class.getField(res_name);
+            return field.getInt(res_name);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             return 0;
         }

@@ -165,8 +165,7 @@ class QAlertDialog private constructor(
          * Each call builds and shows a new dialog.
          */
         fun show() {
-            val dialog = build()
-            dialog.show()
+            build().show()
         }
     }
 

@@ -25,8 +25,8 @@ public class ProgressView extends View {
         if (animate) {
             animator = ValueAnimator.ofFloat(this.progress, progress);
             animator.setDuration(200);
-            animator.addUpdateListener(a -> {
-                this.progress = (float) a.getAnimatedValue();
+            animator.addUpdateListener(animation -> {
+                this.progress = (float) animation.getAnimatedValue();
                 invalidate();
             });
             animator.start();

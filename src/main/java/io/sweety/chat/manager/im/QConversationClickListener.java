@@ -43,7 +43,7 @@ public final class QConversationClickListener implements RongIM.ConversationClic
     private QConversationClickListener() {}
 
     @Override
-    public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+    public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
         // A portrait click on the assistant does nothing but still returns true, so the kit's
         // default handling is skipped.
         if (QAssistant.compareId(userInfo.getUserId())) {
@@ -54,7 +54,7 @@ public final class QConversationClickListener implements RongIM.ConversationClic
     }
 
     @Override
-    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
+    public boolean onUserPortraitLongClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String targetId) {
         return false;
     }
 

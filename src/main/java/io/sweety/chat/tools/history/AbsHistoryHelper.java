@@ -54,10 +54,10 @@ public abstract class AbsHistoryHelper {
         List<SearchHistoryBean> list = new ArrayList<>();
         String json = getSp().getString(getSpName(), "");
         if (!TextUtils.isEmpty(json)) {
-            List<SearchHistoryBean> llist = new Gson().fromJson(json, new TypeToken<List<SearchHistoryBean>>() {
+            List<SearchHistoryBean> savedList = new Gson().fromJson(json, new TypeToken<List<SearchHistoryBean>>() {
             }.getType());
-            if (llist != null) {
-                list.addAll(llist);
+            if (savedList != null) {
+                list.addAll(savedList);
             }
         }
         return list;

@@ -74,14 +74,14 @@ class VerifyCaptchaFragment
 
         requireView().findViewById<NumericKeyboard>(R.id.keyboard).setUserInputCallback(object :
             UserInputCallback {
-            override fun onUserInput(s: String) {
+            override fun onUserInput(digit: String) {
                 // Input is capped at four digits, so further key presses are ignored while a code
                 // is being verified.
                 if (input.size == 4) {
                     return
                 }
 
-                input.add(s)
+                input.add(digit)
                 updateCaptchaDisplay()
 
                 // Verification runs only when this press fills the fourth slot; the guard above

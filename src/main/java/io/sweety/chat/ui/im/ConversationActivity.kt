@@ -66,7 +66,6 @@ class ConversationActivity : BaseMvpActivity<IMContract.ConversationView, Conver
     }
 
     private fun getConversationInfo() {
-        val intent = intent
         val data = intent.data
         if (data != null) {
             // The type comes from the last path segment, and title and targetId from query
@@ -77,8 +76,8 @@ class ConversationActivity : BaseMvpActivity<IMContract.ConversationView, Conver
             // The lookup is asynchronous, so conversation stays null until this callback runs, and
             // it may be null afterwards too.
             ConversationManager.get().getConversation(conversationType, targetId, object : Callback1<Conversation?> {
-                override fun callback(p: Conversation?) {
-                    conversation = p
+                override fun callback(result: Conversation?) {
+                    conversation = result
                 }
             })
         }

@@ -14,7 +14,6 @@ import io.sweety.chat.ui.notification.component.NotificationContract
 import io.sweety.chat.widgets.FastPageHelper
 import kotlinx.android.synthetic.main.fragment_compound_notification.*
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.base.mvp.MVPObservable
 
 private const val TYPES = "types"
 
@@ -37,7 +36,7 @@ class CompoundNotificationFragment : BaseMvpFragment<NotificationContract.Compou
     override fun init() {
         super.init()
         types = (arguments?.getIntArray(TYPES) ?: intArrayOf(CompoundNotification.TYPE_ALL)).toTypedArray()
-        pageHelper = FastPageHelper.inject(this as MVPObservable)
+        pageHelper = FastPageHelper.inject(this)
         // 打开系统消息即已读, 同其他三个入口
         if (CompoundNotification.TYPE_SYSTEM in types) MessageCounter.get().clearSystemCount()
     }

@@ -65,9 +65,9 @@ public class H5ActivityPlugin extends BaseExecutor {
     }
 
     private void obtainActivities() {
-        final Pair pair = NoneParam.getPair();
+        final Pair<String, Map<String, Object>> pair = NoneParam.getPair();
         // The request uses no parameters beyond the shared empty pair.
-        addTask(this.activity, false, service().getLotteryActivity((String) pair.first, (Map) pair.second),
+        addTask(this.activity, false, service().getLotteryActivity(pair.first, pair.second),
             result -> {
                 final StringRespond respond = StringRespond.parse(result, (BaseView) null);
                 if (respond.isOK()) {
@@ -85,10 +85,10 @@ public class H5ActivityPlugin extends BaseExecutor {
     /**
      * Needs a non-empty list, since the dialog shows the first entry's poster.
      */
-    private void show(List<H5Activity> aActivities) {
-        this.adapter.setData(aActivities);
+    private void show(List<H5Activity> activities) {
+        this.adapter.setData(activities);
         final H5ActivityDialog.Builder builder = new H5ActivityDialog.Builder(this.activity);
-        builder.setH5Activity(aActivities.get(0)).show();
+        builder.setH5Activity(activities.get(0)).show();
     }
 
     /**

@@ -193,9 +193,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
             // Job options come from the user config fetched at click time, so the dialog opens
             // only after that call returns.
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.job, object : ContentConverter<String, String> {
+                        .setDataList(config.job, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -227,9 +227,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setFigure.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.stature, object : ContentConverter<String, String> {
+                        .setDataList(config.stature, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -251,9 +251,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setAffection.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.emotion, object : ContentConverter<String, String> {
+                        .setDataList(config.emotion, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -295,9 +295,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setEducation.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.education, object : ContentConverter<String, String> {
+                        .setDataList(config.education, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -319,9 +319,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setIncome.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.income, object : ContentConverter<String, String> {
+                        .setDataList(config.income, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -343,9 +343,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setSmoking.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.smoking, object : ContentConverter<String, String> {
+                        .setDataList(config.smoking, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -367,9 +367,9 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         }
         setDrinkingWine.onClick {
             presenter.getUserConfig(object : Callback1<UserConfig> {
-                override fun callback(it: UserConfig) {
+                override fun callback(config: UserConfig) {
                     WheelDialog.Builder<String>(this@EditUserProfileActivity)
-                        .setDataList(it.wine, object : ContentConverter<String, String> {
+                        .setDataList(config.wine, object : ContentConverter<String, String> {
                             override fun convert(s: String): String {
                                 return s
                             }
@@ -418,7 +418,7 @@ class EditUserProfileActivity : BaseMvpActivity<UserContract.EditUserProfileView
         presenter.getMyInfo(object : Callback1<LoggedInUser> {
             // The fetched object is not read here; updateDisplay takes every value from
             // loggedUser.
-            override fun callback(it: LoggedInUser) {
+            override fun callback(user: LoggedInUser) {
                 // Set only once a refetch succeeds, so a failed update never causes an event on
                 // exit. Refetches triggered by another sender's event in onEvent also set it, so
                 // this activity posts again when it finishes.

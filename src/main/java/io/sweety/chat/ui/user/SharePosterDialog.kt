@@ -73,12 +73,12 @@ class SharePosterDialog : BaseMvpDialogFragment<UserContract.SharePosterView, Sh
         ivQRCode.post {
             // Posted so it runs after layout, when the view's width and height are measured. The
             // QR image is made 3 dp larger than the view in each dimension.
-            val w = dip2px(3f)
+            val extraSize = dip2px(3f)
             ivQRCode.setImageBitmap(
                 CodeUtils.createImage(
                     content,
-                    ivQRCode.width + w,
-                    ivQRCode.height + w,
+                    ivQRCode.width + extraSize,
+                    ivQRCode.height + extraSize,
                     null
                 )
             )
@@ -116,7 +116,7 @@ class SharePosterDialog : BaseMvpDialogFragment<UserContract.SharePosterView, Sh
         }
     }
 
-    private fun shareToSocialMedia(share_media: SHARE_MEDIA) {
+    private fun shareToSocialMedia(platform: SHARE_MEDIA) {
         // Both share targets are WeChat platforms, so a single check covers them.
         if (!PaymentAppChecker.isWeChatUsable(requireContext())) {
             ToastHelper.show("未安装微信")
@@ -125,16 +125,16 @@ class SharePosterDialog : BaseMvpDialogFragment<UserContract.SharePosterView, Sh
         // 生成位图
         val bitmap = createPosterBitmap()
         // 图片
-        val umWeb = UMImage(requireContext(), bitmap)
+        val umImage = UMImage(requireContext(), bitmap)
         // 压缩格式
-        umWeb.compressFormat = Bitmap.CompressFormat.JPEG
+        umImage.compressFormat = Bitmap.CompressFormat.JPEG
         // 分享预览图
-        umWeb.setThumb(UMImage(requireContext(), bitmap))
+        umImage.setThumb(UMImage(requireContext(), bitmap))
 
         // 分享
         ShareAction(requireActivity())
-            .setPlatform(share_media)
-            .withMedia(umWeb)
+            .setPlatform(platform)
+            .withMedia(umImage)
             .share()
     }
 

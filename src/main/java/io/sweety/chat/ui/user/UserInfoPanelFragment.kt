@@ -39,7 +39,7 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
     private lateinit var userId: String
 
     private val albumAdapter by lazy {
-        UserInfoAlbumAdapter(1001)
+        UserInfoAlbumAdapter(UserInfoAlbumAdapter.PAGE_USER_DETAIL)
     }
 
     /**
@@ -132,7 +132,7 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
         // The WeChat area is shown only for female profiles.
         requireView().findViewById<LinearLayout>(R.id.wechatArea).visibleOrGone(user.isFemale())
         if (user.isFemale()) {
-            var wecchat = user.wechat
+            var wechat = user.wechat
 
             // notUnlockWeChat() being false means the account is already unlocked.
             if (!user.notUnlockWeChat()) {
@@ -143,9 +143,9 @@ class UserInfoPanelFragment : BaseMvpFragment<UserContract.UserInfoPanelView, Us
                 requireView().findViewById<SuperTextView>(R.id.copyWechat).gone()
                 // While locked, the real account is masked and the copy button is hidden, so only
                 // an unlocked account is offered for copying.
-                wecchat = "******"
+                wechat = "******"
             }
-            requireView().findViewById<SuperTextView>(R.id.wechatAccount).text = wecchat
+            requireView().findViewById<SuperTextView>(R.id.wechatAccount).text = wechat
         }
         requireView().findViewById<LinearLayout>(R.id.albumArea).visibleOrGone(false)
         // Cleared first so that repeated refreshes don't append duplicate rows.

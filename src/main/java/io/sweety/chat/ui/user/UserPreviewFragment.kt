@@ -65,8 +65,8 @@ class UserPreviewFragment : BaseMvpFragment<UserContract.UserPreviewView, UserPr
     override fun createPresenter(): UserPreviewPresenter = UserPreviewPresenter()
 
     override fun initView() {
-        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i ->
-            val rate = -i.toFloat() / (layout.totalScrollRange.toFloat())
+        appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
+            val rate = -verticalOffset.toFloat() / (layout.totalScrollRange.toFloat())
             // The offset runs from 0 down to -totalScrollRange, so the rate goes from 0 to 1 and
             // the toolbar fades from transparent to opaque. For example, an offset of -150 with a
             // range of 300 gives 0.5, halfway between the two colours.

@@ -33,9 +33,9 @@ public class GenderSelectionAdapter extends SelectionAdapter<String> {
     }
 
     @Override
-    protected void onBindData(ViewHolder holder, int position, String s, boolean isSelected, boolean reserved) {
+    protected void onBindData(ViewHolder holder, int position, String label, boolean isSelected, boolean reserved) {
         holder.background(org.torletor.core.R.id.container, isSelected ? R.drawable.bg_gender_selection_selected : R.drawable.bg_gender_selection_normal);
-        holder.text(R.id.title, s);
+        holder.text(R.id.title, label);
         holder.textColor(R.id.title, isSelected ? colors[0] : colors[1]);
         holder.image(R.id.icon, isSelected ? ICONS[position][0] : ICONS[position][1]);
     }

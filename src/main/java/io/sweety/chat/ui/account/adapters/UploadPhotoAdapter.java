@@ -3,7 +3,6 @@ package io.sweety.chat.ui.account.adapters;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +61,7 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (holder instanceof PhotoHolder) {
             String key = keys.get(position);
-            QImageLoader.load((ImageView) holder.findViewById(com.tubb.smrv.R.id.image), QImageLoader.getAvatarUrl(key));
+            QImageLoader.load(holder.findViewById(com.tubb.smrv.R.id.image), QImageLoader.getAvatarUrl(key));
         }
     }
 
@@ -85,9 +84,9 @@ public class UploadPhotoAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * The position must already hold a key; beyond keys.size() set throws.
      */
-    public void replace(int positon, String key) {
-        keys.set(positon, key);
-        notifyItemChanged(positon);
+    public void replace(int position, String key) {
+        keys.set(position, key);
+        notifyItemChanged(position);
     }
 
     /**

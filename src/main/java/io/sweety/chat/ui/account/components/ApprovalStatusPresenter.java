@@ -22,9 +22,9 @@ public class ApprovalStatusPresenter extends BasePresenter<AccountContract.Appro
      * not updated here.
      */
     public void getUserInfo(final Callback1<LoggedInUser> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
-        addTask(RetrofitUtil.service().getMyUserDetail((String) pair.first, (Map) pair.second), value -> {
+        addTask(RetrofitUtil.service().getMyUserDetail(pair.first, pair.second), value -> {
             final StringRespond respond = StringRespond.parse(value, getView());
 
             if (respond.isOK()) {
@@ -43,9 +43,9 @@ public class ApprovalStatusPresenter extends BasePresenter<AccountContract.Appro
      * shown.
      */
     public void getMyAuditFailRemark(final Callback1<String> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
-        addTask(RetrofitUtil.service().getMyAuditFailRemak((String) pair.first, (Map) pair.second), value -> {
+        addTask(RetrofitUtil.service().getMyAuditFailRemak(pair.first, pair.second), value -> {
             final StringRespond respond = StringRespond.parse(value, getView());
 
             if (respond.isOK()) {

@@ -50,10 +50,10 @@ public class CompleteBasicInfoPresenter extends BasePresenter<AccountContract.Co
      * There is no null check: a null parse result is stored and passed on.
      */
     public void getUserInfo(final Callback1<LoggedInUser> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
         getView().showInvisibleLoading();
-        addTask(RetrofitUtil.service().getMyUserDetail((String) pair.first, (Map) pair.second), value -> {
+        addTask(RetrofitUtil.service().getMyUserDetail(pair.first, pair.second), value -> {
             getView().hideInvisibleLoading();
 
             final StringRespond respond = StringRespond.parse(value, getView());

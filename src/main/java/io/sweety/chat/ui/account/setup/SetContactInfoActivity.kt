@@ -2,7 +2,6 @@ package io.sweety.chat.ui.account.setup
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
 import io.sweety.chat.R
 import io.sweety.chat.kotlin.support.isEmpty
 import io.sweety.chat.kotlin.support.loadOriginal
@@ -36,7 +35,7 @@ class SetContactInfoActivity : BaseMvpActivity<AccountContract.SetContactInfoVie
 
     var qrCodeKey: String? = null
 
-    private val storageHelper: QiNiuStorageHelper by lazy {QiNiuStorageHelper.with(this as AppCompatActivity)}
+    private val storageHelper: QiNiuStorageHelper by lazy {QiNiuStorageHelper.with(this)}
 
     override fun init() {
         super.init()
@@ -50,9 +49,9 @@ class SetContactInfoActivity : BaseMvpActivity<AccountContract.SetContactInfoVie
         // Picks one compressed image and uploads it. The first returned key becomes qrCodeKey and
         // is shown.
         wechatQRCode.onClick { selectPhotoWithCompression(this@SetContactInfoActivity, 1) { files ->
-                                storageHelper.upload(files) { qrCodeKey1 ->
-                                             this@SetContactInfoActivity.qrCodeKey = qrCodeKey1[0]
-                                             wechatQRCode.loadOriginal(qrCodeKey1[0])
+                                storageHelper.upload(files) { keys ->
+                                             this@SetContactInfoActivity.qrCodeKey = keys[0]
+                                             wechatQRCode.loadOriginal(keys[0])
                                 }
                               }
         }

@@ -4,5 +4,5 @@ package io.sweety.chat.ui.account.utils;
  * One digit typed on NumericKeyboard.
  */
 public interface UserInputCallback {
-    void onUserInput(String s);
+    void onUserInput(String digit);
 }

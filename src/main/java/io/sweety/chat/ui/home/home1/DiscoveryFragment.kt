@@ -90,14 +90,14 @@ class DiscoveryFragment : BaseHome1Fragment<Home1Contract.DiscoveryView, Discove
             setupDataStateLayout(view!!.findViewById<DataStateLayout>(R.id.stateLayout))
             setupRefreshLayout(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             setOnRefreshListener(object : PageHelper.OnRefreshListener {
-                override fun onRefresh(it: RefreshLayout) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Refresh and load more both call getUsers; pageHelper supplies the page
                     // number for each.
                     getUsers()
                 }
             })
             setOnLoadMoreListener(object : PageHelper.OnLoadMoreListener {
-                override fun onLoadMore(it: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     getUsers()
                 }
             })
@@ -133,8 +133,8 @@ class DiscoveryFragment : BaseHome1Fragment<Home1Contract.DiscoveryView, Discove
         // given. The page number comes from pageHelper, and area stays null until a city is
         // chosen.
         presenter.getUsers(if (isDiscoveryPage()) "2" else "3", pageHelper.page, area, object : Callback1<List<ProfileUser>> {
-            override fun callback(it: List<ProfileUser>) {
-                pageHelper.handleResultData(it, object : PageHelper.OnHandleCompletedCallback {
+            override fun callback(result: List<ProfileUser>) {
+                pageHelper.handleResultData(result, object : PageHelper.OnHandleCompletedCallback {
                     override fun onHandleCompleted() {
                         adapter.notifyDataSetChanged()
                     }

@@ -23,7 +23,6 @@ import kotlinx.android.synthetic.main.fragment_favor.*
 import org.torletor.core.adapter.FastAdapter
 import org.torletor.core.adapter.ViewHolder
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.base.mvp.MVPObservable
 
 /**
  * Bundle key under which newInstance stores the list type read back in init.
@@ -66,7 +65,7 @@ class FavorFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>()
             type = getInt(FAVOR_TYPE)
         }
         // Must run in init, before initView calls setupPageHelper, or the lateinit access fails.
-        pageHelper = FastPageHelper.inject(this as MVPObservable)
+        pageHelper = FastPageHelper.inject(this)
     }
 
     override fun createPresenter() = FavorPresenter()

@@ -11,7 +11,6 @@ import io.sweety.chat.widgets.FastPageHelper
 import kotlinx.android.synthetic.main.fragment_favor.*
 import org.torletor.core.adapter.FastAdapter
 import org.torletor.core.base.mvp.BaseMvpFragment
-import org.torletor.core.base.mvp.MVPObservable
 
 private const val PRAISE_TYPE = "type"
 
@@ -36,7 +35,7 @@ class PraiseFragment : BaseMvpFragment<Home3Contract.FavorView, FavorPresenter>(
     override fun init() {
         super.init()
         arguments?.run { type = getInt(PRAISE_TYPE) }
-        pageHelper = FastPageHelper.inject(this as MVPObservable)
+        pageHelper = FastPageHelper.inject(this)
     }
 
     override fun createPresenter() = FavorPresenter()

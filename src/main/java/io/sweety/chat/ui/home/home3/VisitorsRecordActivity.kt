@@ -133,9 +133,9 @@ class VisitorsRecordActivity : BaseMvpActivity<Home3Contract.VisitorsRecordView,
 
     fun getVisitorsRecord() {
         presenter.getVisitorRecord(pageHelper.page, object : Callback1<MutableList<ProfileUser>> {
-            override fun callback(it: MutableList<ProfileUser>) {
+            override fun callback(result: MutableList<ProfileUser>) {
                 // The adapter is only notified once the helper has merged the result into users.
-                pageHelper.handleResultData(it, object : Callback {
+                pageHelper.handleResultData(result, object : Callback {
                     override fun callback() {
                         adapter.notifyDataSetChanged()
                     }

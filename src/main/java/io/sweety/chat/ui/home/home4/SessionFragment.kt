@@ -94,10 +94,10 @@ class SessionFragment : BaseFragment() {
         //置顶点击回调
         adapter?.setTopCallback = SessionAdapter.SetTopCallback { conversation: Conversation ->
             ConversationManager.get().setConversationTop(conversation, !conversation.isTop, object : Callback1<Boolean> {
-                override fun callback(p: Boolean) {
+                override fun callback(success: Boolean) {
                     // The list reloads only when pinning succeeded; on failure it keeps the old
                     // order.
-                    if (p) {
+                    if (success) {
                         getConversationList()
                     }
                 }
@@ -119,8 +119,8 @@ class SessionFragment : BaseFragment() {
             // Requests the first loadedCount conversations: PAGE_COUNT (50) after a pull-to-refresh,
             // one page more for each load-more.
             ConversationManager.get().getConversations(0, loadedCount, object : Callback1<List<Conversation>> {
-                override fun callback(p: List<Conversation>) {
-                    SessionUtils.calculateDiff(context ?: return, p, adapter)
+                override fun callback(conversations: List<Conversation>) {
+                    SessionUtils.calculateDiff(context ?: return, conversations, adapter)
                 }
 
             })

@@ -66,11 +66,11 @@ public class CompoundNotification {
         return status == 3;
     }
 
-    public static String getTitle(int[] type) {
+    public static String getTitle(int[] types) {
         // Only a single type gets a specific title. An empty or multi-type array, and types with
         // no case such as TYPE_JOURNEY, get the generic one.
-        if (type.length != 1) return "通知中心";
-        switch (type[0]) {
+        if (types.length != 1) return "通知中心";
+        switch (types[0]) {
             case TYPE_SYSTEM:
                 return "系统消息";
             case TYPE_FRIEND_CIRCLE:

@@ -44,7 +44,7 @@ public class H5ActivityDialog extends Dialog {
             // poster dismisses it.
             dialog.setCancelable(false);
             final View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_h5_activity, null);
-            final ImageView posterImageView = (ImageView) view.findViewById(R.id.ivPoster);
+            final ImageView posterImageView = view.findViewById(R.id.ivPoster);
             QImageLoader.loadStandard(posterImageView, activity.coverUrl);
             // The dialog is dismissed before the page opens, so it is not still showing when the
             // user comes back.

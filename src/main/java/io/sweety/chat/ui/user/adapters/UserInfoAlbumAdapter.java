@@ -69,7 +69,7 @@ public class UserInfoAlbumAdapter extends FastAdapter<QMedia> {
             if (data.isVideo()) {
                 holder.image(com.tubb.smrv.R.id.image, data.getThumbnail());
             }
-            final ImageView imageView = (ImageView) holder.findViewById(com.tubb.smrv.R.id.image);
+            final ImageView imageView = holder.findViewById(com.tubb.smrv.R.id.image);
             if (data.isBurnAfterReading()) {
                 QImageLoader.loadBlurred(imageView, data.getThumbnail(), 25, 2);
                 holder.setVisibility(R.id.tips, View.VISIBLE);

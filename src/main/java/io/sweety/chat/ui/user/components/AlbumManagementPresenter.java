@@ -44,9 +44,9 @@ public class AlbumManagementPresenter extends BasePresenter<UserContract.AlbumMa
      * The user is stored in UserManager before the callback runs.
      */
     public void getMyInfo(final Callback callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
-        addTask(service().getMyUserDetail((String) pair.first, (Map) pair.second), value -> {
+        addTask(service().getMyUserDetail(pair.first, pair.second), value -> {
             final StringRespond respond = StringRespond.parse(value, getView());
 
             if (respond.isOK()) {

@@ -103,10 +103,10 @@ public class EditUserProfilePresenter extends BasePresenter<UserContract.EditUse
     }
 
     public void getUserConfig(final Callback1<UserConfig> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
         getView().showInvisibleLoading();
-        addTask(service().getUserFieldConfig((String) pair.first, (Map) pair.second), value -> {
+        addTask(service().getUserFieldConfig(pair.first, pair.second), value -> {
             getView().hideInvisibleLoading();
 
             final StringRespond respond = StringRespond.parse(value, getView());
@@ -123,9 +123,9 @@ public class EditUserProfilePresenter extends BasePresenter<UserContract.EditUse
      * The user is stored in UserManager before the callback runs.
      */
     public void getMyInfo(final Callback1<LoggedInUser> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
-        addTask(service().getMyUserDetail((String) pair.first, (Map) pair.second), value -> {
+        addTask(service().getMyUserDetail(pair.first, pair.second), value -> {
             final StringRespond respond = StringRespond.parse(value, getView());
 
             if (respond.isOK()) {

@@ -65,8 +65,8 @@ public class UserExecutor extends BaseExecutor {
     }
 
     public void getTimesOfChatRemaining(Context context, Callback1<ChatUnlock> callback) {
-        Pair pair = NoneParam.getPair();
-        addTask(context, true, service().getTodayChatCount((String) pair.first, (Map) pair.second), value -> {
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
+        addTask(context, true, service().getTodayChatCount(pair.first, pair.second), value -> {
             final StringRespond respond = StringRespond.parse(value, context);
             if (respond.isOK()) {
                 callback.callback(new Gson().fromJson(respond.data, ChatUnlock.class));

@@ -52,8 +52,8 @@ public class UserEmotionTab extends BaseExecutor implements IEmoticonTab {
         };
         recyclerView.setAdapter(adapter);
 
-        Pair pair = NoneParam.getPair();
-        addTask(context, false, service().getMyCustomEmojis((String) pair.first, (Map) pair.second), json -> {
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
+        addTask(context, false, service().getMyCustomEmojis(pair.first, pair.second), json -> {
             StringRespond respond = StringRespond.parse(json, context);
             if (respond.isOK()) {
                 List<Emotion> emotions = new Gson().fromJson(respond.data, new TypeToken<List<Emotion>>() {}.getType());

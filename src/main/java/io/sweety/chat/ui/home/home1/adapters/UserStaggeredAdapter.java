@@ -1,7 +1,6 @@
 package io.sweety.chat.ui.home.home1.adapters;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import io.sweety.chat.R;
 import io.sweety.chat.bean.constants.Users;
@@ -52,13 +51,13 @@ public class UserStaggeredAdapter extends FastAdapter<ProfileUser> {
         // next rebind.
         boolean isBlur = type.equals("3") && !UserManager.get().getUser().isVip();
         holder.text(R.id.tvNickName, isBlur ? "****" : user.nickname);
-        FunctionsKt.setVipMark((TextView) holder.findViewById(R.id.tvNickName), user.isVip(), user.isFemale());
+        FunctionsKt.setVipMark(holder.findViewById(R.id.tvNickName), user.isVip(), user.isFemale());
         holder.text(R.id.tvDistance, Users.convertDistance(user.distance));
         holder.text(R.id.tvAge, user.age + "岁");
         holder.text(R.id.tvOnline, user.getOnlineStatusText());
         holder.background(R.id.tvSpot, user.isOnline() ? R.drawable.shape_user_online : R.drawable.shape_user_offline);
         holder.textColor(R.id.tvOnline, user.isOnline() ? 0xff13AF5A : Colors.getColor(R.color.colorListDescription));
-        ImageView iv = (ImageView) holder.findViewById(R.id.iv);
+        ImageView iv = holder.findViewById(R.id.iv);
         // The blurred and original paths read the avatar from different members, getAvatarUrl()
         // and avatar.
         if (isBlur) QImageLoader.loadBlurred(iv, user.getAvatarUrl(), 25, 8);
