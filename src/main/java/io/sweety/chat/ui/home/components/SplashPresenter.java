@@ -19,11 +19,11 @@ import org.torletor.core.network.utils.NoneParam;
 
 public class SplashPresenter extends BasePresenter<SplashView> {
     public void getServerConfig(boolean showLoadingDialog) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
         // hideLoading still runs in the response even when no dialog was shown.
         if (showLoadingDialog)
             getView().showLoading("获取数据...");
-        addTask(RetrofitUtil.service().getConfig((String) pair.first, (Map) pair.second), respond -> {
+        addTask(RetrofitUtil.service().getConfig(pair.first, pair.second), respond -> {
             getView().hideLoading();
 
             StringRespond res = StringRespond.parse(respond, getView());
@@ -44,10 +44,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
      * 获取用户信息
      */
     public void getUserInfo(Callback1<LoggedInUser> callback) {
-        Pair pair = NoneParam.getPair();
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
 
         getView().showInvisibleLoading();
-        addTask(RetrofitUtil.service().getMyUserDetail((String) pair.first, (Map) pair.second), respond -> {
+        addTask(RetrofitUtil.service().getMyUserDetail(pair.first, pair.second), respond -> {
             getView().hideInvisibleLoading();
 
             StringRespond res = StringRespond.parse(respond, getView());

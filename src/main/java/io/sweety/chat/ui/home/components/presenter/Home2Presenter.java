@@ -22,8 +22,8 @@ public class Home2Presenter extends BasePresenter<HomeContract.Home2View> {
      * 获取轮播图
      */
     public void getBanners() {
-        Pair pair = NoneParam.getPair();
-        addTask(RetrofitUtil.service().getBanner((String) pair.first, (Map) pair.second), data -> {
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
+        addTask(RetrofitUtil.service().getBanner(pair.first, pair.second), data -> {
             StringRespond respond = StringRespond.parse(data, getView());
             if (respond.isOK()) {
                 List<Banner> banners = new Gson().fromJson(respond.data, new TypeToken<List<Banner>>() {

@@ -21,8 +21,8 @@ public class Home4Presenter extends BasePresenter<Home4Contract.Home4View> {
      * 获取我的资料并更新本地缓存
      */
     public void getMyInfo(Callback1<LoggedInUser> callback) {
-        Pair pair = NoneParam.getPair();
-        addTask(RetrofitUtil.service().getMyUserDetail((String) pair.first, (Map) pair.second), data -> {
+        Pair<String, Map<String, Object>> pair = NoneParam.getPair();
+        addTask(RetrofitUtil.service().getMyUserDetail(pair.first, pair.second), data -> {
             StringRespond respond = StringRespond.parse(data, getView());
             if (respond.isOK()) {
                 LoggedInUser user = new Gson().fromJson(respond.data, LoggedInUser.class);
